@@ -1,0 +1,36 @@
+package kr.co.solvilia.bizpay_v1_moneytax.core.network
+
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.logging.DEFAULT
+import io.ktor.client.plugins.logging.LogLevel
+import io.ktor.client.plugins.logging.Logger
+import io.ktor.client.plugins.logging.Logging
+import io.ktor.serialization.kotlinx.json.json
+
+import kotlinx.serialization.json.Json
+
+object ApiClient {
+    /**
+     * One client for the whole process, created on first access to ApiClient.
+     */
+    val client = HttpClient(OkHttp) {
+        install(ContentNegotiation) {
+            json(
+                Json {
+                    ignoreUnknownKeys = true // 예기치 않은 JSON 필드는 무시
+                    prettyPrint = false      // pretty print 사용 안 함
+                    isLenient = true         // JSON 문법 오류에 유연하게 대응
+                    encodeDefaults = true    // 기본값도 JSON에 포함
+                }
+            )
+        }
+
+        install(Logging) {
+            logger = Logger.DEFAULT
+            // BODY writes full request and response bodies through Logger.DEFAULT.
+            level = LogLevel.BODY
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package kr.co.solvilia.bizpay_v1_moneytax.presentation.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kr.co.solvilia.bizpay_v1_moneytax.data.local.db.entity.SmsEntity
+import kr.co.solvilia.bizpay_v1_moneytax.data.repository.SmsRepository
+
+class SmsViewModel(
+    private val smsRepository: SmsRepository
+) : ViewModel() {
+
+    // 전체 SMS 리스트
+    private val _smsList = MutableStateFlow<List<SmsEntity>>(emptyList())
+    val smsList: StateFlow<List<SmsEntity>> = _smsList
+
+    init {
+        // 초기 로딩 시 전체 SMS 로드
+        viewModelScope.launch {
+            _smsList.value = smsRepository.getAllSms()
+        }
+    }
+
+    // pending 상태별 건수
+    private val _pendingCount = MutableStateFlow(0)
+    val pendingCount: StateFlow<Int> = _pendingCount
+    private val _holdCount = MutableStateFlow(0)
+    val holdCount: StateFlow<Int> = _holdCount
+
+    // pending 상태별 SMS 로드
+    fun loadByPending(pending: String, cardCds: List<String> = emptyList()) {
+        // Earlier loads are not cancelled, so when calls overlap, the last one to finish sets the
+        // list.
+        viewModelScope.launch {
+            val list = smsRepository.getPendingSmsList(pending, cardCds)
+            _smsList.value = list.toList()
+        }
+    }
+
+    // 새로고침
+    fun refresh(pending: String) {
+        viewModelScope.launch {
+            _smsList.value = smsRepository.getPendingSmsList(pending).toList()
+        }
+    }
+
+    // cardCds 기반으로 pending 상태별 count 조회
+    fun loadSmsCounts(cardCds: List<String> = emptyList()) {
+        viewModelScope.launch {
+            // The two counts come from separate queries, so observers can briefly see a new
+            // pending count next to an old hold count.
+            _pendingCount.value = smsRepository.countByPending("PENDING", cardCds)
+            _holdCount.value = smsRepository.countByPending("HOLD", cardCds)
+        }
+    }
+
+    /**
+     * Only writes the row on the IO dispatcher; smsList and the counts keep their old values until
+     * a load method runs again.
+     */
+    fun updatePendingById(id: Long, pending: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            smsRepository.updatePendingById(id, pending)
+        }
+    }
+
+    fun deleteSmsById(id: Long) {
+        viewModelScope.launch(Dispatchers.IO) {
+            smsRepository.deleteSmsById(id)
+        }
+    }
+
+
+
+}
