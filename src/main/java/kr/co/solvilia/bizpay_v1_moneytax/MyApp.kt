@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.os.Build
 import android.util.Log
 
+import androidx.work.Configuration
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
@@ -32,9 +33,11 @@ import kr.co.solvilia.bizpay_v1_moneytax.worker.PushWorker
 
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.startKoin
 
-class MyApp : Application() {
+@OptIn(KoinInternalApi::class)
+class MyApp : Application(), Configuration.Provider {
     private val appScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     private val bankCompanyDao: BankCompanyDao by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -42,6 +45,10 @@ class MyApp : Application() {
     }
 
     private var didShowUpdatePrompt = false
+
+    // WorkManager starts on first use with this configuration
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     override fun onCreate() {
         Log.d("BIZPAY-MONEYTAX-APP", "Application onCreate called")
@@ -170,8 +177,8 @@ class MyApp : Application() {
 
         val workManager = WorkManager.getInstance(applicationContext)
 
-        // 1. 설정이 "0"이 아니면 실행 안 함
-        if (pushSetting != "0") {
+        // 1. 설정이 "O"가 아니면 실행 안 함
+        if (pushSetting != "O") {
             workManager.cancelUniqueWork("PeriodicPushWorker")
             return
         }

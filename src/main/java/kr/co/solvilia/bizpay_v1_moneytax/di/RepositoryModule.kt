@@ -12,8 +12,8 @@ import org.koin.dsl.module
  */
 val repositoryModule = module {
     // Repositories, each backed by its DAO
-    single { BankCompanyRepository(dao = get()) }
-    single { SmsRepository(dao = get()) }
-    single {MoneyTaxRepository(externalAbstractDao = get()) }
-    single { UserCompanyRepository(dao = get()) }
+    single { BankCompanyRepository(bankCompanyDao = get()) }
+    single { SmsRepository(smsDao = get()) }
+    single {MoneyTaxRepository(dao = get()) }
+    single { UserCompanyRepository(userCompanyDao = get()) }
 }

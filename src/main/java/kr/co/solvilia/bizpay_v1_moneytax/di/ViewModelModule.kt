@@ -25,7 +25,7 @@ val viewModelModule = module {
 
     viewModel {
         MoneyTaxExternalViewModel(
-            externalRepository = get(),
+            repository = get(),
             userCompanyRepository = get(),
             smsRepository = get()
         )

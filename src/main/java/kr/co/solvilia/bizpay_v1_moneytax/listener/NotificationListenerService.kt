@@ -102,15 +102,15 @@ class NotificationListenerService : android.service.notification.NotificationLis
                     return@launch;
                 }
 
-                val bankCd = bankCompanyEntity?.bankCd;
-                val bankNm = bankCompanyEntity?.bankNm;
+                val bankCd = bankCompanyEntity.bankCd;
+                val bankNm = bankCompanyEntity.bankNm;
 
                 val entity = SmsEntity(
-                    sender = sender,
+                    address = sender,
                     bankCd = bankCd,
                     bankNm = bankNm,
-                    message = content,
-                    timestamp = sbn.postTime
+                    body = content,
+                    receivedAt = sbn.postTime
                 )
 
                 val inserted = smsRepository.insertIfNotExists(entity)
@@ -124,7 +124,7 @@ class NotificationListenerService : android.service.notification.NotificationLis
                             context = applicationContext,
                             title = "신규 거래내역이 수신되었습니다",
                             message = "장부에 등록 가능한 거래내역이 있습니다.\n장부에 등록하시겠습니까?",
-                            id = uniqueKey.hashCode()
+                            notificationId = uniqueKey.hashCode()
                         )
                     };//end of if
 

@@ -78,11 +78,11 @@ class BootReceiver : BroadcastReceiver() {
                                 }
 
                             val smsEntity = SmsEntity(
-                                sender = sender,
-                                bankCode = bankCompany.bankCd,
-                                bankName = bankCompany.bankNm,
+                                address = sender,
+                                bankCd = bankCompany.bankCd,
+                                bankNm = bankCompany.bankNm,
                                 body = body,
-                                timestamp = date
+                                receivedAt = date
                             )
 
                             // Every boot re-reads the same day of messages, so only rows newly

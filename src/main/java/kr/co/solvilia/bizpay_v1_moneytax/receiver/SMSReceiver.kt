@@ -49,11 +49,11 @@ class SMSReceiver : BroadcastReceiver() {
 
                 Log.d("SMSReceiver", "Bank data found: $bankData")
                 val bankDatData = SmsEntity(
-                    senderNumber = sender,
-                    bankCode = bankData.bankCd,
-                    bankName = bankData.bankNm,
-                    content = content,
-                    timestamp = receivedTime
+                    address = sender,
+                    bankCd = bankData.bankCd,
+                    bankNm = bankData.bankNm,
+                    body = content,
+                    receivedAt = receivedTime
                 )
                 // False means nothing was inserted, so a repeat of the same SMS raises no second
                 // notification or broadcast.

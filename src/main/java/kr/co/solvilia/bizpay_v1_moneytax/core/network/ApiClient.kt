@@ -2,11 +2,13 @@ package kr.co.solvilia.bizpay_v1_moneytax.core.network
 
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.api.createClientPlugin
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.logging.DEFAULT
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logger
 import io.ktor.client.plugins.logging.Logging
+import io.ktor.http.Url
 import io.ktor.serialization.kotlinx.json.json
 
 import kotlinx.serialization.json.Json
@@ -26,6 +28,17 @@ object ApiClient {
                 }
             )
         }
+
+        // -Dapi.server=http://localhost:8089 sends every request there, path kept (read per request)
+        install(createClientPlugin("ApiServer") {
+            onRequest { request, _ ->
+                System.getProperty("api.server")?.let { Url(it) }?.let { server ->
+                    request.url.protocol = server.protocol
+                    request.url.host = server.host
+                    request.url.port = server.port
+                }
+            }
+        })
 
         install(Logging) {
             logger = Logger.DEFAULT

@@ -159,11 +159,11 @@ object BankSmsLoad {
             }
 
             val insertData = SmsEntity(
-                sender = sms.address,
-                amount = found.bankNm,
-                smsBody = sms.body,
-                pendingStatus = PendingEnum.PENDING,
-                dateTime = sms.timestamp,
+                address = sms.address,
+                bankNm = found.bankNm,
+                body = sms.body,
+                pending = PendingEnum.PENDING,
+                receivedAt = sms.timestamp,
                 bankCd = found.bankCd
             )
 

@@ -43,7 +43,7 @@ internal val homeFilterButtonContent: @Composable RowScope.() -> Unit =
 
 internal val homeSendButtonContent: @Composable RowScope.() -> Unit =
     @Composable {
-        BaseText(content = "전 송", size = BaseTextSize.MEDIUM, fontWeight = FontWeight.Bold, textColor = R.color.white)
+        BaseText(text = "전 송", size = BaseTextSize.MEDIUM, fontWeight = FontWeight.Bold, color = R.color.white)
     }
 
 /**
@@ -51,10 +51,10 @@ internal val homeSendButtonContent: @Composable RowScope.() -> Unit =
  */
 internal val homeHoldButtonContent: @Composable RowScope.() -> Unit =
     @Composable {
-        BaseText(content = "보 류", size = BaseTextSize.MEDIUM, fontWeight = FontWeight.Bold, textColor = R.color.basic_button_bg)
+        BaseText(text = "보 류", size = BaseTextSize.MEDIUM, fontWeight = FontWeight.Bold, color = R.color.basic_button_bg)
     }
 
 internal val homeDeleteButtonContent: @Composable RowScope.() -> Unit =
     @Composable {
-        BaseText(content = "삭 제", size = BaseTextSize.MEDIUM, fontWeight = FontWeight.Bold, textColor = R.color.white)
+        BaseText(text = "삭 제", size = BaseTextSize.MEDIUM, fontWeight = FontWeight.Bold, color = R.color.white)
     }

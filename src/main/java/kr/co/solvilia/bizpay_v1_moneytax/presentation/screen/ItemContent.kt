@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 
+import kr.co.solvilia.bizpay_v1_moneytax.data.local.db.entity.ExternalAbstractEntity
 import kr.co.solvilia.bizpay_v1_moneytax.data.local.db.entity.SmsEntity
 import kr.co.solvilia.bizpay_v1_moneytax.domain.model.SmsSelectionModel
 
@@ -13,7 +14,7 @@ class ItemContent(
     private val items: List<SmsEntity>,
     private val selectedItems: MutableState<List<SmsSelectionModel>>,
     private val smsList: State<List<SmsEntity>>,
-    private val entityList: State<List<SmsEntity>>
+    private val entityList: State<List<ExternalAbstractEntity>>
 ) {
     /**
      * A row not yet in the selection starts from a fresh SmsSelectionModel built from the item.

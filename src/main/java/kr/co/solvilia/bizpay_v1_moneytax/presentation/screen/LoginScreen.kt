@@ -36,6 +36,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kr.co.solvilia.bizpay_v1_moneytax.R
+import kr.co.solvilia.bizpay_v1_moneytax.core.utils.BankSmsLoad
 import kr.co.solvilia.bizpay_v1_moneytax.core.utils.SharedPreferenceHelper
 import kr.co.solvilia.bizpay_v1_moneytax.data.repository.BankCompanyRepository
 import kr.co.solvilia.bizpay_v1_moneytax.data.repository.SmsRepository
@@ -58,12 +59,16 @@ import org.koin.compose.viewmodel.koinViewModel
 // 화면 구성
 @Composable
 fun LoginScreen(navController: NavController) {
-    var id by remember { mutableStateOf("") }
-    var pwd by remember { mutableStateOf("") }
+    val idState = remember { mutableStateOf("") }
+    var id by idState
+    val pwdState = remember { mutableStateOf("") }
+    var pwd by pwdState
     var loginFailed by remember { mutableStateOf(false) }
     val bankCompanyViewModel: BankCompanyViewModel = koinViewModel()
-    var loadMessageDialog by remember { mutableStateOf(false) }
-    var initLoging by remember { mutableStateOf(false) }
+    val loadMessageDialogState = remember { mutableStateOf(false) }
+    var loadMessageDialog by loadMessageDialogState
+    val initLogingState = remember { mutableStateOf(false) }
+    var initLoging by initLogingState
     val messageList = remember { mutableStateListOf<String>() }
     val coroutineScope = rememberCoroutineScope()
     var loadingMessages by remember { mutableStateOf(false) }
@@ -76,16 +81,16 @@ fun LoginScreen(navController: NavController) {
 
     SetSystemBarsColor(
         statusBarColor = Color.White,
-        bottomBarColor = Color.White,
-        isStatusBIsDark = false,
-        isBottomBarIsDark = false
+        navigationBarColor = Color.White,
+        lightStatusBars = false,
+        lightNavigationBars = false
     )
 
     if (loginFailed) {
         BaseDialog(
-            text = "로그인에 실패하였습니다",
-            description = "입력하신 정보가 일치하지 않습니다",
-            onTapButton = { loginFailed = false; loadingMessages = false },
+            title = "로그인에 실패하였습니다",
+            message = "입력하신 정보가 일치하지 않습니다",
+            onDismiss = { loginFailed = false; loadingMessages = false },
             buttonText = "다시 시도하기"
         )
     }
@@ -111,11 +116,8 @@ fun LoginScreen(navController: NavController) {
                                 bankCompanyViewModel.getNonBusinessCardList(
                                     {},
                                     {
-                                        initLoging = false
-                                        if (SharedPreferenceHelper.getBoolean(context, "FIRST_LOADING_SMS") == null) {
-                                            loadMessageDialog = true
-                                        } else {
-                                            navController.navigate(Screen.Home.route)
+                                        coroutineScope.launch {
+                                            loginCheckAndNavigate(context, bankCompanyViewModel, navController, loadMessageDialogState, initLogingState)
                                         }
                                     },
                                     context
@@ -132,28 +134,22 @@ fun LoginScreen(navController: NavController) {
     if (loadMessageDialog) {
         BaseConfirmDialog(
             title = "문자내역 불러오기",
-            description = "최근 일주일 카드/은행\n문자 내역을 불러오시겠습니까?\n\n보안문자(RCS)의 경우\n불러오기가 원활하지 않을 수 있습니다",
-            cancelButtonText = "취소",
+            message = "최근 일주일 카드/은행\n문자 내역을 불러오시겠습니까?\n\n보안문자(RCS)의 경우\n불러오기가 원활하지 않을 수 있습니다",
+            confirmText = "취소",
             onCancel = {
                 loadMessageDialog = false
                 SharedPreferenceHelper.putString(context, "push_setting", "O")
                 SharedPreferenceHelper.putString(context, "push_schedule", "0")
                 navController.navigate(Screen.Home.route)
             },
-            onTapButton = {
+            onAction = {
                 loadMessageDialog = false
                 loadingMessages = true
                 SharedPreferenceHelper.putString(context, "push_setting", "O")
                 SharedPreferenceHelper.putString(context, "push_schedule", "0")
                 coroutineScope.launch {
                     if (SharedPreferenceHelper.getBoolean(context, "FIRST_LOADING_SMS") == null) {
-                        SmsLoader.loadRecentMessage(context)
-                        SmsLoader.syncRecentSmsWithServer(
-                            context = context,
-                            bankCompanyRepository = bankCompanyRepository,
-                            smsRepository = smsRepository,
-                            onTickEvent = {}
-                        )
+                        BankSmsLoad.loadSms(context, bankCompanyRepository, smsRepository)
                         SharedPreferenceHelper.putBoolean(context, "FIRST_LOADING_SMS", true)
                     }
                     loadingMessages = false
@@ -297,13 +293,9 @@ fun LoginScreen(navController: NavController) {
                                                         bankCompanyViewModel.getNonBusinessCardList(
                                                             {},
                                                             {
-                                                                SharedPreferenceHelper.putString(context, "login_id", id)
-                                                                SharedPreferenceHelper.putString(context, "login_pwd", pwd)
                                                                 SharedPreferenceHelper.putBoolean(context, "login", true)
-                                                                if (SharedPreferenceHelper.getBoolean(context, "FIRST_LOADING_SMS") == null) {
-                                                                    loadMessageDialog = true
-                                                                } else {
-                                                                    navController.navigate(Screen.Home.route)
+                                                                coroutineScope.launch {
+                                                                    saveCredentialsAndNavigate(context, bankCompanyViewModel, navController, idState, pwdState, loadMessageDialogState)
                                                                 }
                                                             },
                                                             context

@@ -134,7 +134,7 @@ fun NotificationPermissionScreen(onGranted: () -> Unit) {
                     BaseText(
                         text = "앱 접근 권한 안내",
                         size = BaseTextSize.EXTRA_LARGE,
-                        weight = FontWeight.Bold,
+                        fontWeight = FontWeight.Bold,
                         color = R.color.black,
                         modifier = Modifier.fillMaxWidth().padding(top = 20.dp, bottom = 10.dp),
                         textAlign = TextAlign.Center
@@ -143,7 +143,7 @@ fun NotificationPermissionScreen(onGranted: () -> Unit) {
                     BaseText(
                         text = "BIZBOOK에서는 다음 권한들을 사용합니다\n서비스 이용을 위해 다음 권한을 허용해 주세요.",
                         size = BaseTextSize.MEDIUM,
-                        weight = FontWeight.Normal,
+                        fontWeight = FontWeight.Normal,
                         color = R.color.black,
                         modifier = Modifier.fillMaxWidth().padding(top = 0.dp, bottom = 20.dp),
                         textAlign = TextAlign.Center
@@ -154,7 +154,7 @@ fun NotificationPermissionScreen(onGranted: () -> Unit) {
                     BaseText(
                         text = "필수적 접근권한",
                         size = BaseTextSize.LARGE,
-                        weight = FontWeight.Bold,
+                        fontWeight = FontWeight.Bold,
                         color = R.color.black,
                         modifier = Modifier.fillMaxWidth().padding(top = 20.dp, bottom = 20.dp),
                         textAlign = TextAlign.Start
@@ -179,7 +179,7 @@ fun NotificationPermissionScreen(onGranted: () -> Unit) {
                             BaseText(
                                 text = "실시간",
                                 size = BaseTextSize.LARGE,
-                                weight = FontWeight.Bold,
+                                fontWeight = FontWeight.Bold,
                                 color = R.color.black,
                             )
 
@@ -187,7 +187,7 @@ fun NotificationPermissionScreen(onGranted: () -> Unit) {
                             BaseText(
                                 text = "백그라운드 작동 등 실시간 서비스 제공을 위한 권란",
                                 size = BaseTextSize.SMALL,
-                                weight = FontWeight.Normal,
+                                fontWeight = FontWeight.Normal,
                                 color = R.color.radio_unselected,
                                 modifier = Modifier.padding(top = 5.dp)
                             )
@@ -217,7 +217,7 @@ fun NotificationPermissionScreen(onGranted: () -> Unit) {
                             BaseText(
                                 text = "대화",
                                 size = BaseTextSize.LARGE,
-                                weight = FontWeight.Bold,
+                                fontWeight = FontWeight.Bold,
                                 color = R.color.black,
                             )
 
@@ -225,7 +225,7 @@ fun NotificationPermissionScreen(onGranted: () -> Unit) {
                             BaseText(
                                 text = "SMS 및 앱 푸시 등 커뮤니케이션 기능을 위한 권한",
                                 size = BaseTextSize.SMALL,
-                                weight = FontWeight.Normal,
+                                fontWeight = FontWeight.Normal,
                                 color = R.color.radio_unselected,
                                 modifier = Modifier.padding(top = 5.dp)
                             )
@@ -256,7 +256,7 @@ fun NotificationPermissionScreen(onGranted: () -> Unit) {
                             BaseText(
                                 text = "알림",
                                 size = BaseTextSize.LARGE,
-                                weight = FontWeight.Bold,
+                                fontWeight = FontWeight.Bold,
                                 color = R.color.black,
                             )
 
@@ -264,7 +264,7 @@ fun NotificationPermissionScreen(onGranted: () -> Unit) {
                             BaseText(
                                 text = "설정에 따라 알림(푸시 등)을 전송하기 위한 권한",
                                 size = BaseTextSize.SMALL,
-                                weight = FontWeight.Normal,
+                                fontWeight = FontWeight.Normal,
                                 color = R.color.radio_unselected,
                                 modifier = Modifier.padding(top = 5.dp)
                             )
@@ -295,7 +295,7 @@ fun NotificationPermissionScreen(onGranted: () -> Unit) {
                             BaseText(
                                 text = "소리",
                                 size = BaseTextSize.LARGE,
-                                weight = FontWeight.Bold,
+                                fontWeight = FontWeight.Bold,
                                 color = R.color.black,
                             )
 
@@ -303,7 +303,7 @@ fun NotificationPermissionScreen(onGranted: () -> Unit) {
                             BaseText(
                                 text = "소리나 진동 없이 표시되는 알림 제공을 위한 권한",
                                 size = BaseTextSize.SMALL,
-                                weight = FontWeight.Normal,
+                                fontWeight = FontWeight.Normal,
                                 color = R.color.radio_unselected,
                                 modifier = Modifier.padding(top = 5.dp)
                             )
@@ -317,7 +317,7 @@ fun NotificationPermissionScreen(onGranted: () -> Unit) {
                     BaseText(
                         text = "· 위 권한은 서비스 제공을 위한 최소한의 필수 권한이며, 미 동의 시 일부 기능 이용이 제한될 수 있습니다",
                         size = BaseTextSize.SMALL,
-                        weight = FontWeight.Normal,
+                        fontWeight = FontWeight.Normal,
                         color = R.color.radio_unselected,
                         modifier = Modifier.padding(top = 5.dp)
                     )
@@ -325,7 +325,7 @@ fun NotificationPermissionScreen(onGranted: () -> Unit) {
                     BaseText(
                         text = "· 접근권한 변경방법 : 설정 > BIZBOOK",
                         size = BaseTextSize.SMALL,
-                        weight = FontWeight.Normal,
+                        fontWeight = FontWeight.Normal,
                         color = R.color.radio_unselected,
                         modifier = Modifier.padding(top = 5.dp)
                     )

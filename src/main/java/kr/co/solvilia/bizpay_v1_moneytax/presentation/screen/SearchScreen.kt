@@ -35,6 +35,7 @@ import kotlinx.coroutines.delay
 import org.koin.compose.viewmodel.koinViewModel
 import kr.co.solvilia.bizpay_v1_moneytax.R
 import kr.co.solvilia.bizpay_v1_moneytax.presentation.viewmodel.BankCompanyModel
+import kr.co.solvilia.bizpay_v1_moneytax.presentation.screen.setting.FinanceItem
 import kr.co.solvilia.bizpay_v1_moneytax.presentation.viewmodel.BankCompanyViewModel
 import kr.co.solvilia.bizpay_v1_moneytax.ui.helper.ScaledScreen
 import kr.co.solvilia.bizpay_v1_moneytax.ui.loading.LoadingUI
@@ -61,19 +62,11 @@ fun SearchScreen(
 
     // Matching is by bankCd, not by model equality. A reloaded model with the same code still
     // shows as checked.
-    fun isSelected(bankCd: String): Boolean = selectedList.any { it.bankCd == bankCd }
+    fun isSelected(bankCd: String): Boolean = isSelected(selectedList, bankCd)
 
     // Checking is idempotent, so an already-present code is not added twice. Unchecking removes
     // every entry with that code.
-    fun toggleItem(model: BankCompanyModel, checked: Boolean) {
-        if (checked) {
-            if (!selectedList.any { it.bankCd == model.bankCd }) {
-                selectedList.add(model)
-            }
-        } else {
-            selectedList.removeAll { it.bankCd == model.bankCd }
-        }
-    }
+    fun toggleItem(model: BankCompanyModel, checked: Boolean) = toggleItem(selectedList, model, checked)
 
     // 하나라도 미선택이면 전부 선택, 모두 선택되어 있으면 전부 해제
     fun toggleAll(items: List<BankCompanyModel>) {
@@ -117,7 +110,7 @@ fun SearchScreen(
                     text = "조회조건을 선택해주세요",
                     size = BaseTextSize.LARGE,
                     fontWeight = FontWeight.Bold,
-                    colorId = R.color.black,
+                    color = R.color.black,
                     modifier = Modifier.padding(top = 30.dp, bottom = 30.dp)
                 )
 
@@ -142,14 +135,14 @@ fun SearchScreen(
                                     text = "은행",
                                     size = BaseTextSize.MEDIUM,
                                     fontWeight = FontWeight.Bold,
-                                    colorId = R.color.login_setting_text_color
+                                    color = R.color.login_setting_text_color
                                 )
                                 Spacer(Modifier.weight(1f))
                                 BaseText(
                                     text = "전체 선택",
                                     size = BaseTextSize.SMALL,
                                     fontWeight = FontWeight.Bold,
-                                    colorId = R.color.all_select_color,
+                                    color = R.color.all_select_color,
                                     modifier = Modifier.clickable {
                                         // Uses the same filter as the bank rows below, so the
                                         // header toggles exactly the rows listed under it.
@@ -163,8 +156,8 @@ fun SearchScreen(
                         // Recomputed whenever bankCompanies changes, because the LazyColumn
                         // content is rebuilt on recomposition.
                         val banks = bankCompanies.filter { it.companyGubun == 1 }
-                        itemsIndexed(banks) { _, model ->
-                            BaseCheckboxItem(model.bankImgUrl, model.bankNm, isSelected(model.bankCd)) { checked ->
+                        itemsIndexed(banks) { index, model ->
+                            FinanceItem(index, model.bankCd, model.bankNm, isSelected(model.bankCd)) { checked ->
                                 toggleItem(model, checked)
                             }
                         }
@@ -182,14 +175,14 @@ fun SearchScreen(
                                     text = "카드",
                                     size = BaseTextSize.MEDIUM,
                                     fontWeight = FontWeight.Bold,
-                                    colorId = R.color.login_setting_text_color
+                                    color = R.color.login_setting_text_color
                                 )
                                 Spacer(Modifier.weight(1f))
                                 BaseText(
                                     text = "전체 선택",
                                     size = BaseTextSize.SMALL,
                                     fontWeight = FontWeight.Bold,
-                                    colorId = R.color.all_select_color,
+                                    color = R.color.all_select_color,
                                     modifier = Modifier.clickable {
                                         // Uses the same filter as the card rows below. A model
                                         // whose companyGubun is neither 1 nor 2 is never shown and
@@ -202,8 +195,8 @@ fun SearchScreen(
                         }
 
                         val cards = bankCompanies.filter { it.companyGubun == 2 }
-                        itemsIndexed(cards) { _, model ->
-                            BaseCheckboxItem(model.bankImgUrl, model.bankNm, isSelected(model.bankCd)) { checked ->
+                        itemsIndexed(cards) { index, model ->
+                            FinanceItem(index, model.bankCd, model.bankNm, isSelected(model.bankCd)) { checked ->
                                 toggleItem(model, checked)
                             }
                         }
@@ -248,13 +241,7 @@ fun SearchScreen(
                             contentColor = Color.Black
                         ),
                         border = BorderStroke(1.dp, colorResource(R.color.basic_button_bg)),
-                        content = {
-                            CancelButton(
-                                modifier = Modifier,
-                                colorId = R.color.black,
-                                onClick = {}
-                            )
-                        }
+                        content = searchCancelButtonContent
                     )
 
                     // 확인 버튼
@@ -272,13 +259,7 @@ fun SearchScreen(
                             containerColor = colorResource(R.color.basic_button_bg),
                             contentColor = Color.White
                         ),
-                        content = {
-                            ConfirmButton(
-                                modifier = Modifier,
-                                colorId = R.color.black,
-                                onClick = {}
-                            )
-                        }
+                        content = searchSendButtonContent
                     )
                 }
             }
@@ -286,6 +267,21 @@ fun SearchScreen(
             // 로딩 UI
             if (loading) LoadingUI(true)
         }
+    }
+}
+
+// Matching is by bankCd, not by model equality.
+internal fun isSelected(list: List<BankCompanyModel>, bankCd: String): Boolean = list.any { it.bankCd == bankCd }
+
+// Checking is idempotent, so an already-present code is not added twice. Unchecking removes every
+// entry with that code.
+internal fun toggleItem(selectedBankCds: MutableList<BankCompanyModel>, item: BankCompanyModel, checked: Boolean) {
+    if (checked) {
+        if (!selectedBankCds.any { it.bankCd == item.bankCd }) {
+            selectedBankCds.add(item)
+        }
+    } else {
+        selectedBankCds.removeAll { it.bankCd == item.bankCd }
     }
 }
 

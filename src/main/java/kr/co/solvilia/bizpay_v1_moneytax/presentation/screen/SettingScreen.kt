@@ -73,7 +73,7 @@ fun SettingScreen(
             "로그아웃 하시겠습니까?",
             "취소",
             onCancel = { showLogoutDialog.value = false },
-            onOkClick = {
+            onAction = {
                 showLogoutDialog.value = false
                 navController.navigate("Login") {
                     // Popping up to the graph root inclusively clears the whole back stack, so

@@ -44,8 +44,8 @@ fun SplashScreen(
     SetSystemBarsColor(
         statusBarColor = colorResource(id = R.color.base_color),
         navigationBarColor = colorResource(id = R.color.base_color),
-        isStatusBarIconwater = false,
-        isNavigationBarIconWater = false
+        lightStatusBars = false,
+        lightNavigationBars = false
     )
 
     // 4) 기존 Splash 로고/문구를 보여주는 UI
@@ -101,7 +101,7 @@ fun SplashScreen(
                 // Only composed while isLoading is true, so it leaves composition when loading
                 // ends.
                 LoadingUI(
-                    isLoading = isLoading
+                    isShow = isLoading
                 )
             }
         }

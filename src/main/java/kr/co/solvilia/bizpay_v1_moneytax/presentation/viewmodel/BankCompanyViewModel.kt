@@ -1,5 +1,6 @@
 package kr.co.solvilia.bizpay_v1_moneytax.presentation.viewmodel
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.delay
@@ -95,5 +96,35 @@ class BankCompanyViewModel(
     suspend fun isLocalDataEmpty(): Boolean {
         val total = bankCompanyRepository.count().toInt()
         return total == 0
+    }
+    /**
+     * 은행(companyGubun 1) 목록을 서버에서 받아 bankCompanies에 반영한 뒤 onSuccess, 실패 시 onFailure.
+     */
+    fun getNonBusinessBankList(onFailure: () -> Unit, onSuccess: () -> Unit, context: Context) {
+        loadCompaniesByGubun(1, onFailure, onSuccess)
+    }
+
+    /**
+     * 카드사(companyGubun 2) 목록을 서버에서 받아 bankCompanies에 반영한 뒤 onSuccess, 실패 시 onFailure.
+     */
+    fun getNonBusinessCardList(onFailure: () -> Unit, onSuccess: () -> Unit, context: Context) {
+        loadCompaniesByGubun(2, onFailure, onSuccess)
+    }
+
+    // Replaces only the rows of this companyGubun, so the bank and card calls do not erase each
+    // other's rows.
+    private fun loadCompaniesByGubun(companyGubun: Int, onFailure: () -> Unit, onSuccess: () -> Unit) {
+        viewModelScope.launch {
+            when (val remote = BankCompanyService.getBankCompanyList()) {
+                is ApiResponse.Success -> {
+                    val fetched = remote.data.filter { it.companyGubun == companyGubun }.map {
+                        BankCompanyModel(it.bankCd, it.bankNm, it.telNumber, it.companyGubun)
+                    }
+                    _bankCompanies.value = _bankCompanies.value.filter { it.companyGubun != companyGubun } + fetched
+                    onSuccess()
+                }
+                is ApiResponse.Error -> onFailure()
+            }
+        }
     }
 }

@@ -15,7 +15,7 @@ import kr.co.solvilia.bizpay_v1_moneytax.R
 
 @Composable
 fun BaseButton(
-    label: String,
+    text: String,
     modifier: Modifier = Modifier,
     onClick: () -> Unit
 ) {
@@ -32,7 +32,7 @@ fun BaseButton(
 
     ) {
         // No text colour is given, so the label takes the button's default content colour.
-        Text(text= label, fontSize=16.sp) // 텍스트
+        Text(text= text, fontSize=16.sp) // 텍스트
 
     }
 }
@@ -41,7 +41,7 @@ fun BaseButton(
 @Composable
 fun BaseButtonPreview() {
     BaseButton(
-        label = "로그인",
+        text = "로그인",
         onClick = {}
     )
 }

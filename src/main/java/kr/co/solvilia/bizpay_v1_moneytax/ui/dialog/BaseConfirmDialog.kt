@@ -42,7 +42,7 @@ import kr.co.solvilia.bizpay_v1_moneytax.ui.text.BaseText
 import kr.co.solvilia.bizpay_v1_moneytax.ui.text.enums.BaseTextSize
 
 /**
- * The first button shows confirmText and calls onDismiss. Both buttons take weight 5f, so each
+ * The first button shows confirmText and calls onCancel. Both buttons take weight 5f, so each
  * gets half the row.
  */
 @Composable
@@ -50,7 +50,7 @@ fun BaseConfirmDialog(
     title: String,
     message: String,
     confirmText: String = "확인",
-    onDismiss: () -> Unit,
+    onCancel: () -> Unit,
     onAction: () -> Unit
 ) {
     // Each button gets its own remembered interaction source so its pressed state survives
@@ -71,7 +71,7 @@ fun BaseConfirmDialog(
 
     ScaledScreen {
         // 알림 창
-        Dialog(onDismissRequest = onDismiss) {
+        Dialog(onDismissRequest = onCancel) {
             // visible is always true, so the enter fade and scale play once when the dialog first
             // composes. The exit transition never runs, because the dialog leaves only when the
             // caller stops composing it.
@@ -145,7 +145,7 @@ fun BaseConfirmDialog(
                             colors = ButtonDefaults.buttonColors(
                                 containerColor = dismissColor
                             ),
-                            onClick = onDismiss,
+                            onClick = onCancel,
                             interactionSource = dismissSource
                         ) { Text(confirmText) }
                         // 확인, 취소 버튼
@@ -161,8 +161,9 @@ fun BaseConfirmDialog(
                                 containerColor = actionColor
                             ),
                             onClick = onAction,
-                            interactionSource = cancelSource
-                        ) {}
+                            interactionSource = cancelSource,
+                            content = `ComposableSingletons$BaseConfirmDialogKt`.`lambda$-258982631`
+                        )
                     }
                 }
             }
@@ -184,13 +185,13 @@ fun BaseConfirmDialogPreview() {
     ) {
         // This button sets showDialog back to true, reopening the dialog after either dialog
         // button closed it in interactive preview.
-        Button(onClick = { showDialog = true }) {  }
+        Button(onClick = { showDialog = true }, content = `ComposableSingletons$BaseConfirmDialogKt`.`lambda$-1461029577`)
         if (showDialog) {
             BaseConfirmDialog(
                 title = "리스트 삭제",
                 message = "선택된 리스트를 삭제하시겠습니까?",
                 confirmText = "취소",
-                onDismiss = { showDialog = false },
+                onCancel = { showDialog = false },
                 onAction = { showDialog = false },
             )
         }

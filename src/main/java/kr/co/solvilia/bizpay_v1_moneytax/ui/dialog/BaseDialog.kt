@@ -154,7 +154,7 @@ fun BaseDialogPreview() {
     ) {
         Button(
             onClick = { showDialog.value = true },
-            content = { Text("다이얼로그 열기") }
+            content = `ComposableSingletons$BaseDialogKt`.`lambda$1044082869`
         )
 
         // Removing BaseDialog from composition is what closes it.

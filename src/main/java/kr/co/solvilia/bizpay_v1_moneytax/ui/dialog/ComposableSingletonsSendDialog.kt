@@ -31,7 +31,7 @@ import kr.co.solvilia.bizpay_v1_moneytax.R
 import kr.co.solvilia.bizpay_v1_moneytax.ui.text.BaseText
 import kr.co.solvilia.bizpay_v1_moneytax.ui.text.enums.BaseTextSize
 
-object `ComposableSingletons$SendDialogKt` {
+object `ComposableSingletons$SendDialogSampleKt` {
     /**
      * Body of the dialog, shown through the AnimatedVisibility below. The three business rows
      * repeat identical values.

@@ -28,8 +28,10 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -42,6 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 
 import kr.co.solvilia.bizpay_v1_moneytax.R
+import kr.co.solvilia.bizpay_v1_moneytax.data.local.db.entity.UserCompanyEntity
 import kr.co.solvilia.bizpay_v1_moneytax.ui.helper.ScaledScreen
 import kr.co.solvilia.bizpay_v1_moneytax.ui.text.BaseText
 import kr.co.solvilia.bizpay_v1_moneytax.ui.text.enums.BaseTextSize
@@ -52,9 +55,12 @@ import kr.co.solvilia.bizpay_v1_moneytax.ui.text.enums.BaseTextSize
  */
 @Composable
 fun SendDialog(
+    companies: List<UserCompanyEntity>,
     onDismiss: () -> Unit,
-    onAction: () -> Unit
+    onAction: (UserCompanyEntity) -> Unit
 ) {
+    // 전송할 사업장: 기본은 첫 번째 사업장
+    var picked by remember(companies) { mutableStateOf(companies.firstOrNull()) }
 
     ScaledScreen(){
 
@@ -121,22 +127,24 @@ fun SendDialog(
                                 Spacer(modifier = Modifier.height(10.dp))
                             }
 
-                            items(10) { index ->
+                            items(companies.size) { index ->
 
                                 Column(
                                     modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp)
                                 ){
 
+                                    val company = companies[index]
                                     SendDialogItem(
-                                        "주식회사 예시상사",
-                                        "123-45-67890",
-                                        "재화 또는 용역을 받은 자/법인사업자"
+                                        company.companyName,
+                                        company.bizNumber,
+                                        company.role,
+                                        checked = company == picked,
+                                        onCheckedChange = { picked = company }
                                     )
 
                                     // spacedBy only adds space between items, so the last row
-                                    // (index 9 of items(10)) gets its own bottom spacer. This
-                                    // index must stay in step with the item count.
-                                    if(index == (10 - 1)){
+                                    // gets its own bottom spacer.
+                                    if(index == (companies.size - 1)){
 
                                         Spacer(modifier = Modifier.height(10.dp))
                                     }
@@ -162,7 +170,7 @@ fun SendDialog(
                             shape = RoundedCornerShape(0.dp),
                             contentPadding = PaddingValues(all = 0.dp),
                             colors = ButtonColors(colorResource(R.color.main), Color.Transparent, colorResource(R.color.main), Color.Transparent),
-                            onClick = { }) {
+                            onClick = onDismiss) {
 
                             BaseText("닫기", BaseTextSize.LARGE, FontWeight.Bold, R.color.white)
                         }
@@ -175,7 +183,7 @@ fun SendDialog(
                             ),
                             contentPadding = PaddingValues(all = 0.dp),
                             colors = ButtonColors(colorResource(R.color.dialog_button), Color.Transparent, colorResource(R.color.dialog_button), Color.Transparent),
-                            onClick = { }) {
+                            onClick = { picked?.let(onAction) }) {
 
                             BaseText("확인", BaseTextSize.LARGE, FontWeight.Bold, R.color.white)
                         }
@@ -193,7 +201,9 @@ fun SendDialog(
 fun SendDialogItem(
     businessNm: String,
     businessNumber: String,
-    position: String
+    position: String,
+    checked: Boolean = true,
+    onCheckedChange: (Boolean) -> Unit = {}
 ){
 
     // Modifier order matters here: the top padding comes before clip and background, so the 10dp
@@ -208,8 +218,8 @@ fun SendDialogItem(
             Box(modifier = Modifier.weight(2f).fillMaxHeight(), contentAlignment = Alignment.Center){
 
                 Checkbox(
-                    checked = true,
-                    onCheckedChange = {},
+                    checked = checked,
+                    onCheckedChange = onCheckedChange,
                     modifier = Modifier.size(20.dp)
                 )
             }
@@ -270,13 +280,14 @@ fun SendDialogPreview() {
             onClick = { showDialog.value = true }
         ) {
 
-            BaseText("SendDialog 열기", BaseTextSize.MEDIUM)
+            BaseText("SendDialog 열기", BaseTextSize.MEDIUM, color = R.color.white)
         }
 
         // The dialog stays in composition only while the flag is true. Setting the flag to false
         // in onDismiss removes it.
         if (showDialog.value) {
             SendDialog(
+                companies = emptyList(),
                 onDismiss = { showDialog.value = false },
                 onAction = {
 

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Surface
@@ -82,9 +83,9 @@ fun BaseSelect(
                         ) {
                             BaseText(
                                     text = label,
-                                    fontSize = BaseTextSize.LARGE,
+                                    size = BaseTextSize.LARGE,
                                     fontWeight = FontWeight.Bold,
-                                    fontColorResId = R.color.black
+                                    color = R.color.black
                                 )
                             HorizontalDivider(
                                 modifier = Modifier.fillMaxWidth()
@@ -152,6 +153,7 @@ fun BaseSelect(
  * Rounded, bordered row that shows value, or label when value is empty, and forwards taps to
  * onClick while enabled.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CustomDropdownField(
     label: String,

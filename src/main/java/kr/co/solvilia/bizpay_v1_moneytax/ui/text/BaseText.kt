@@ -18,9 +18,9 @@ import kr.co.solvilia.bizpay_v1_moneytax.ui.text.enums.BaseTextSize
  */
 @Composable
 fun BaseText(
-    label: String,
+    text: String,
     size: BaseTextSize,
-    weight: FontWeight? = null,
+    fontWeight: FontWeight? = null,
     color: Int,
     modifier: Modifier = Modifier,
     textAlign: TextAlign = TextAlign.Start,
@@ -36,12 +36,12 @@ fun BaseText(
     }
     // A null weight falls back to Normal, and letter spacing is always tightened by 0.1sp.
     Text(
-        text = label,
+        text = text,
         // The text only becomes clickable when a click handler is given
         modifier = if (onClick != null) modifier.clickable { onClick() } else modifier,
         color = colorResource(color),
         fontSize = fontSize,
-        fontWeight = weight ?: FontWeight.Normal,
+        fontWeight = fontWeight ?: FontWeight.Normal,
         letterSpacing = (-0.1).sp,
         textAlign = textAlign
     )
@@ -51,7 +51,7 @@ fun BaseText(
 @Composable
 fun BaseTextPreview(){
     BaseText(
-        label = "이메일 아이디",
+        text = "이메일 아이디",
         size = BaseTextSize.MEDIUM,
         color = R.color.text_gray
     )

@@ -27,17 +27,17 @@ import kr.co.solvilia.bizpay_v1_moneytax.ui.textfield.enums.TextFieldType
  * 텍스트필드 컴포넌트
  * @param label 텍스트필드 제목
  * @param value 텍스트 값
- * @param placeHolder 힌트
- * @param textFieldType 텍스트필드 유형
- * @param onTextChange 텍스트 값 변경
+ * @param placeholder 힌트
+ * @param type 텍스트필드 유형
+ * @param onValueChange 텍스트 값 변경
  */
 @Composable
 fun BaseTextField(
     label: String? = null,
     value: String = "",
-    placeHolder: String,
-    textFieldType: TextFieldType,
-    onTextChange: (String) -> Unit,
+    placeholder: String,
+    type: TextFieldType,
+    onValueChange: (String) -> Unit,
     modifier: Modifier = Modifier
 ) {
     Column(
@@ -65,24 +65,24 @@ fun BaseTextField(
                     .clip(RoundedCornerShape(5.dp))
                     .background(colorResource(R.color.base_textfield_bg))
             ) {
-                // This field is controlled: it always shows the caller's value. If onTextChange
+                // This field is controlled: it always shows the caller's value. If onValueChange
                 // never feeds text back into value, typed characters never appear.
                 BasicTextField(
                     value = value,
-                    onValueChange = { onTextChange(it) },
+                    onValueChange = { onValueChange(it) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(10.dp),
                     textStyle = LocalTextStyle.current.copy(fontSize = 14.sp),
                     singleLine = true,
-                    visualTransformation = if (textFieldType == TextFieldType.PASSWORD) {
-                        // Only the PASSWORD type is masked, and only on screen. onTextChange still
+                    visualTransformation = if (type == TextFieldType.PASSWORD) {
+                        // Only the PASSWORD type is masked, and only on screen. onValueChange still
                         // receives the real text.
                         PasswordVisualTransformation()
                     } else {
                         VisualTransformation.None
                     },
-                    keyboardOptions = if (textFieldType == TextFieldType.PASSWORD) {
+                    keyboardOptions = if (type == TextFieldType.PASSWORD) {
                         // No keyboardActions are passed, so Done triggers no callback from this
                         // component.
                         KeyboardOptions.Default.copy(imeAction = ImeAction.Done)
@@ -95,7 +95,7 @@ fun BaseTextField(
                             // The hint shows only while value is empty, not based on focus. It
                             // hides once the caller stores the first character.
                             Text(
-                                text = placeHolder,
+                                text = placeholder,
                                 color = colorResource(R.color.base_textfield_placeholder),
                                 fontSize = 14.sp
                             )
@@ -123,9 +123,9 @@ fun BaseTextFieldPreview() {
         // shows only the hint.
         BaseTextField(
             label = "이메일 아이디",
-            placeHolder = "이름을 입력하세요",
-            textFieldType = TextFieldType.TEXT,
-            onTextChange = {}
+            placeholder = "이름을 입력하세요",
+            type = TextFieldType.TEXT,
+            onValueChange = {}
         )
 
     }

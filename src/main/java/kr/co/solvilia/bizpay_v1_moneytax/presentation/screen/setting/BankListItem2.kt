@@ -28,8 +28,8 @@ class BankListItem2(
 
         FinanceItem(
             index = index,
-            id = item.bankCd,
-            name = item.bankNm,
+            bankCd = item.bankCd,
+            bankNm = item.bankNm,
             checked = selectedBankCds.any { it.bankCd == item.bankCd },
             onCheckedChange = remember(item) {
                 { isChecked: Boolean ->

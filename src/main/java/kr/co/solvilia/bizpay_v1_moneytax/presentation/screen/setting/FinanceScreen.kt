@@ -82,8 +82,8 @@ fun FinanceScreen(navController: NavController, isFromMydata: Boolean = true) {
         val text = "선택한 카드사/은행 정보가 저장되었습니다."
         BaseDialog(
             title = "저장 완료",
-            text = text,
-            onButtonClick = {
+            message = text,
+            onDismiss = {
                 showDialog = false
                 if (!isFromMydata) {
                     navController.navigate(Screen.Home.route) {
@@ -127,7 +127,7 @@ fun FinanceScreen(navController: NavController, isFromMydata: Boolean = true) {
                             text = "카드 / 은행 전체선택",
                             size = BaseTextSize.SMALL,
                             fontWeight = FontWeight.Bold,
-                            baseColor = R.color.all_select_color,
+                            color = R.color.all_select_color,
                             modifier = Modifier
                                 .align(Alignment.End)
                                 .clickable {
@@ -175,7 +175,7 @@ fun FinanceScreen(navController: NavController, isFromMydata: Boolean = true) {
                                     text = "은행",
                                     size = BaseTextSize.MEDIUM,
                                     fontWeight = FontWeight.Bold,
-                                    baseColor = R.color.login_setting_text_color
+                                    color = R.color.login_setting_text_color
                                 )
                                 // The weighted spacer pushes the select-all text to the right edge
                                 // of the row.
@@ -184,7 +184,7 @@ fun FinanceScreen(navController: NavController, isFromMydata: Boolean = true) {
                                     text = "은행 전체선택",
                                     size = BaseTextSize.SMALL,
                                     fontWeight = FontWeight.Bold,
-                                    baseColor = R.color.all_select_color,
+                                    color = R.color.all_select_color,
                                     modifier = Modifier.clickable {
                                         val allBanks = bankCompanies.filter { it.companyGubun == 1 }
                                         // A snapshot of the selected codes, taken before any
@@ -255,14 +255,14 @@ fun FinanceScreen(navController: NavController, isFromMydata: Boolean = true) {
                                     text = "카드",
                                     size = BaseTextSize.MEDIUM,
                                     fontWeight = FontWeight.Bold,
-                                    baseColor = R.color.login_setting_text_color
+                                    color = R.color.login_setting_text_color
                                 )
                                 Spacer(modifier = Modifier.weight(1f))
                                 BaseText(
                                     text = "카드 전체선택",
                                     size = BaseTextSize.SMALL,
                                     fontWeight = FontWeight.Bold,
-                                    baseColor = R.color.all_select_color,
+                                    color = R.color.all_select_color,
                                     modifier = Modifier.clickable {
                                         val allCards =
                                             bankCompanies.filter { it.companyGubun == 2 }
@@ -402,7 +402,7 @@ fun FinanceItem(
         BaseText(
             text = bankNm,
             size = BaseTextSize.MEDIUM,
-            baseColor = R.color.black,
+            color = R.color.black,
             modifier = Modifier.padding(start = 10.dp)
         )
 

@@ -68,9 +68,9 @@ fun UserInfoScreen(
                 Row {
                     BaseText(
                         text = "등록된 사업장 리스트",
-                        textSize = BaseTextSize.LARGE,
-                        fontweight = FontWeight.Bold,
-                        textColorResId = R.color.black
+                        size = BaseTextSize.LARGE,
+                        fontWeight = FontWeight.Bold,
+                        color = R.color.black
                     )
 
                     Image(
@@ -115,18 +115,18 @@ fun UserInfoItem(businessNm : String, businessNumber: String, position : String)
 
             BaseText(
                 text = "업체명",
-                textSize = BaseTextSize.MEDIUM,
-                fontweight = FontWeight.Bold,
-                textColorResId = R.color.text_link,
+                size = BaseTextSize.MEDIUM,
+                fontWeight = FontWeight.Bold,
+                color = R.color.text_link,
                 modifier = Modifier
                     .weight(2.5f)
             )
 
             BaseText(
                 text = businessNm,
-                textSize = BaseTextSize.MEDIUM,
-                fontweight = FontWeight.Normal,
-                textColorResId = R.color.dialog_text,
+                size = BaseTextSize.MEDIUM,
+                fontWeight = FontWeight.Normal,
+                color = R.color.dialog_text,
                 modifier = Modifier
                     .weight(7.5f)
             )
@@ -142,18 +142,18 @@ fun UserInfoItem(businessNm : String, businessNumber: String, position : String)
 
             BaseText(
                 text = "사업자 번호",
-                textSize = BaseTextSize.MEDIUM,
-                fontweight = FontWeight.Bold,
-                textColorResId = R.color.text_link,
+                size = BaseTextSize.MEDIUM,
+                fontWeight = FontWeight.Bold,
+                color = R.color.text_link,
                 modifier = Modifier
                     .weight(2.5f)
             )
 
             BaseText(
                 text = businessNumber,
-                textSize = BaseTextSize.MEDIUM,
-                fontweight = FontWeight.Normal,
-                textColorResId = R.color.dialog_text,
+                size = BaseTextSize.MEDIUM,
+                fontWeight = FontWeight.Normal,
+                color = R.color.dialog_text,
                 modifier = Modifier
                     .weight(7.5f)
             )
@@ -168,18 +168,18 @@ fun UserInfoItem(businessNm : String, businessNumber: String, position : String)
 
             BaseText(
                 text = "내 역할",
-                textSize = BaseTextSize.MEDIUM,
-                fontweight = FontWeight.Bold,
-                textColorResId = R.color.text_link,
+                size = BaseTextSize.MEDIUM,
+                fontWeight = FontWeight.Bold,
+                color = R.color.text_link,
                 modifier = Modifier
                     .weight(2.5f)
             )
 
             BaseText(
                 text = position,
-                textSize = BaseTextSize.MEDIUM,
-                fontweight = FontWeight.Normal,
-                textColorResId = R.color.dialog_text,
+                size = BaseTextSize.MEDIUM,
+                fontWeight = FontWeight.Normal,
+                color = R.color.dialog_text,
                 modifier = Modifier
                     .weight(7.5f)
             )

@@ -19,7 +19,7 @@ interface BankCompanyDao {
      * Never returns null; no rows gives an empty list.
      */
     @Query("SELECT * FROM bank_company_entity ORDER BY bankNm ASC")
-    suspend fun getBankCompanyList(): List<BankCompanyEntity>?
+    suspend fun getBankCompanyList(): List<BankCompanyEntity>
 
     // 특정 전화번호에 해당하는 카드사를 조회
     @Query("SELECT * FROM bank_company_entity WHERE telNumber = :telNumber OR bankNm LIKE '%' || :telNumber || '%'  ORDER BY bankNm ASC LIMIT 1")

@@ -24,9 +24,9 @@ interface ExternalAbstractDao {
 
     // 카테고리로 가져오기
     @Query("SELECT * FROM external_abstract_entity WHERE category = :category ORDER BY label ASC")
-    suspend fun getAllByCategory(category: String): List<ExternalAbstractEntity>?
+    suspend fun getAllByCategory(category: String): List<ExternalAbstractEntity>
 
     // 전체 가져오기
     @Query("SELECT * FROM external_abstract_entity ORDER BY id ASC")
-    suspend fun getAll(): List<ExternalAbstractEntity>?
+    suspend fun getAll(): List<ExternalAbstractEntity>
 }

@@ -9,11 +9,11 @@ import kr.co.solvilia.bizpay_v1_moneytax.data.local.db.entity.SmsEntity
 @Dao
 interface SmsDao {
     @Query("SELECT * FROM sms_entity ORDER BY receivedAt DESC")
-    suspend fun getAll(): List<SmsEntity>?
+    suspend fun getAll(): List<SmsEntity>
 
     // An empty cardCds list matches every bankCd
     @Query("SELECT * FROM sms_entity WHERE pending = :pending AND (:cardCdsSize = 0 OR bankCd IN (:cardCds)) ORDER BY receivedAt DESC")
-    suspend fun getAllByPending(pending: String, cardCds: List<String> = emptyList(), cardCdsSize: Int = cardCds.size): List<SmsEntity>?
+    suspend fun getAllByPending(pending: String, cardCds: List<String> = emptyList(), cardCdsSize: Int = cardCds.size): List<SmsEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAll(vararg smsEntitys: SmsEntity)

@@ -42,7 +42,7 @@ public class SmsDao_Impl(
     __insertAdapterOfSmsEntity.insert(_connection, smsEntity)
   }
 
-  public override suspend fun insertAll(smsEntitys: Array<SmsEntity>): Unit = performSuspending(__db, false, true) { _connection ->
+  public override suspend fun insertAll(vararg smsEntitys: SmsEntity): Unit = performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfSmsEntity.insert(_connection, smsEntitys)
   }
 
