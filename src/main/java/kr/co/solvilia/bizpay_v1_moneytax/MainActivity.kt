@@ -9,6 +9,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.navigation.NavType
@@ -22,6 +23,7 @@ import kr.co.solvilia.bizpay_v1_moneytax.presentation.screen.LoginScreen
 import kr.co.solvilia.bizpay_v1_moneytax.presentation.screen.NotificationPermissionScreen
 import kr.co.solvilia.bizpay_v1_moneytax.presentation.screen.SettingScreen
 import kr.co.solvilia.bizpay_v1_moneytax.presentation.screen.SplashScreen
+import kr.co.solvilia.bizpay_v1_moneytax.presentation.screen.isNotificationListenerEnabled
 import kr.co.solvilia.bizpay_v1_moneytax.presentation.screen.setting.FinanceScreen
 import kr.co.solvilia.bizpay_v1_moneytax.presentation.screen.setting.UserInfoScreen
 
@@ -50,7 +52,8 @@ class MainActivity : ComponentActivity() {
                 }
                 composable(Screen.Login.route) {
                     // 알림 접근 권한이 켜질 때까지 안내 화면, 그 다음 로그인
-                    var accessGranted by rememberSaveable { mutableStateOf(false) }
+                    val context = LocalContext.current
+                    var accessGranted by rememberSaveable { mutableStateOf(isNotificationListenerEnabled(context)) }
                     if (accessGranted) {
                         LoginScreen(navController)
                     } else {

@@ -75,7 +75,9 @@ fun SettingScreen(
             onCancel = { showLogoutDialog.value = false },
             onAction = {
                 showLogoutDialog.value = false
-                navController.navigate("Login") {
+                // 저장된 비밀번호를 지워 자동 로그인되지 않게 함
+                SharedPreferenceHelper.putString(context, "login_pwd", "")
+                navController.navigate(Screen.Login.route) {
                     // Popping up to the graph root inclusively clears the whole back stack, so
                     // Back from Login cannot return to this screen after logout.
                     popUpTo(0) { inclusive = true }
@@ -148,7 +150,7 @@ fun SettingScreen(
                 // 카드사/은행 설정
                 SettingItem(
                     title = "카드사/은행 설정",
-                    onClick = { navController.navigate(Screen.Finance.route) }
+                    onClick = { navController.navigate(Screen.Finance.routeWithBack(true)) }
                 )
 
                 // 앱푸시 설정 ("X"/"0"이면 꺼짐, 누르면 "O"/"X" 전환)
