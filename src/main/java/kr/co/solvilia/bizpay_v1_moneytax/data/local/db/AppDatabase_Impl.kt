@@ -31,7 +31,7 @@ public class AppDatabase_Impl : AppDatabase() {
   private val _userCompanyDao: Lazy<UserCompanyDao> = lazy { UserCompanyDao_Impl(this) }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
-    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1, "", "") {
+    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1, "11d5259d6a40e52fb7ffcd9ccf943a1c", "11d5259d6a40e52fb7ffcd9ccf943a1c") {
       public override fun createAllTables(connection: SQLiteConnection) {
         connection.execSQL("CREATE TABLE IF NOT EXISTS `sms_entity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `address` TEXT NOT NULL, `bankCd` TEXT NOT NULL, `bankNm` TEXT NOT NULL, `body` TEXT NOT NULL, `pending` TEXT NOT NULL, `receivedAt` INTEGER NOT NULL)")
         connection.execSQL("CREATE INDEX IF NOT EXISTS `index_sms_entity_receivedAt` ON `sms_entity` (`receivedAt`)")
@@ -65,7 +65,7 @@ public class AppDatabase_Impl : AppDatabase() {
 
       public override fun onValidateSchema(connection: SQLiteConnection): ValidationResult {
         val _columnsSmsEntity: MutableMap<String, TableInfo.Column> = mutableMapOf()
-        _columnsSmsEntity.put("", TableInfo.Column("", "INTEGER", true, 1, null,
+        _columnsSmsEntity.put("id", TableInfo.Column("id", "INTEGER", true, 1, null,
             TableInfo.CREATED_FROM_ENTITY))
         _columnsSmsEntity.put("address", TableInfo.Column("address", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
@@ -82,7 +82,7 @@ public class AppDatabase_Impl : AppDatabase() {
         val _foreignKeysSmsEntity: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
         val _indicesSmsEntity: MutableSet<TableInfo.Index> = mutableSetOf()
         _indicesSmsEntity.add(TableInfo.Index("index_sms_entity_receivedAt", false,
-            listOf("receivedAt"), listOf("")))
+            listOf("receivedAt"), listOf("ASC")))
         val _infoSmsEntity: TableInfo = TableInfo("sms_entity", _columnsSmsEntity,
             _foreignKeysSmsEntity, _indicesSmsEntity)
         val _existingSmsEntity: TableInfo = read(connection, "sms_entity")
@@ -117,7 +117,7 @@ public class AppDatabase_Impl : AppDatabase() {
               |""".trimMargin() + _existingBankCompanyEntity)
         }
         val _columnsExternalAbstractEntity: MutableMap<String, TableInfo.Column> = mutableMapOf()
-        _columnsExternalAbstractEntity.put("", TableInfo.Column("", "TEXT", true, 1, null,
+        _columnsExternalAbstractEntity.put("id", TableInfo.Column("id", "TEXT", true, 1, null,
             TableInfo.CREATED_FROM_ENTITY))
         _columnsExternalAbstractEntity.put("category", TableInfo.Column("category", "TEXT", true, 0,
             null, TableInfo.CREATED_FROM_ENTITY))
@@ -149,7 +149,7 @@ public class AppDatabase_Impl : AppDatabase() {
             TableInfo.CREATED_FROM_ENTITY))
         _columnsUserCompanyEntity.put("bizNumber", TableInfo.Column("bizNumber", "TEXT", true, 0,
             null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsUserCompanyEntity.put("", TableInfo.Column("", "TEXT", true, 0, null,
+        _columnsUserCompanyEntity.put("ceoRrno", TableInfo.Column("ceoRrno", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
         _columnsUserCompanyEntity.put("role", TableInfo.Column("role", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))

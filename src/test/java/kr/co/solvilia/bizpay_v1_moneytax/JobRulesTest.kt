@@ -1,0 +1,70 @@
+package kr.co.solvilia.bizpay_v1_moneytax
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import java.time.Instant
+import java.time.ZoneId
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import kr.co.solvilia.bizpay_v1_moneytax.core.utils.BankSmsLoad
+import kr.co.solvilia.bizpay_v1_moneytax.core.utils.SharedPreferenceHelper
+import kr.co.solvilia.bizpay_v1_moneytax.data.DBProvider
+import kr.co.solvilia.bizpay_v1_moneytax.data.local.db.entity.BankCompanyEntity
+import kr.co.solvilia.bizpay_v1_moneytax.data.repository.BankCompanyRepository
+import kr.co.solvilia.bizpay_v1_moneytax.data.repository.SmsRepository
+import kr.co.solvilia.bizpay_v1_moneytax.support.FakeSmsInbox
+import kr.co.solvilia.bizpay_v1_moneytax.support.resetApp
+import kr.co.solvilia.bizpay_v1_moneytax.support.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+@RunWith(AndroidJUnit4::class)
+class JobRulesTest {
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun tearDown() = resetApp()
+
+    @Test
+    fun inboxSmsMatchesABankByTheEndOfTheNumberOrByTheBankName() = runBlocking {
+        val db = DBProvider.getDatabase(app)
+        db.bankCompanyDao().insertAll(listOf(BankCompanyEntity("004", "국민은행", "16449999"), BankCompanyEntity("C01", "신한카드", "")))
+        val now = System.currentTimeMillis()
+        FakeSmsInbox.install(
+            FakeSmsInbox.Sms(1, "+82-1644-9999", now - 1000, "출금 5,000원"),
+            FakeSmsInbox.Sms(2, "0215881234", now - 2000, "[신한카드] 승인 7,000원"),
+            FakeSmsInbox.Sms(3, "01012345678", now - 3000, "안부 문자")
+        )
+
+        val inserted = BankSmsLoad.loadSms(app, BankCompanyRepository(db.bankCompanyDao()), SmsRepository(db.smsDao()))
+
+        assertTrue(inserted)
+        assertEquals(listOf("004" to "출금 5,000원", "C01" to "[신한카드] 승인 7,000원"), db.smsDao().getAll().map { it.bankCd to it.body })
+    }
+
+    private fun periodicPush(): WorkInfo? =
+        WorkManager.getInstance(app).getWorkInfosForUniqueWork("PeriodicPushWorker").get().firstOrNull()
+
+    @Test
+    fun pushWorkerStartsAtTheNextHourDivisibleByTheIntervalAndOnlyForValidIntervals() {
+        SharedPreferenceHelper.putString(app, "push_schedule", "6")
+        val before = System.currentTimeMillis()
+        SharedPreferenceHelper.putString(app, "push_setting", "O")
+        waitUntil { periodicPush()?.state == WorkInfo.State.ENQUEUED }
+
+        val info = periodicPush()!!
+        val firstRun = Instant.ofEpochMilli(before + info.initialDelayMillis).atZone(ZoneId.systemDefault())
+        assertTrue(info.initialDelayMillis in 1..TimeUnit.HOURS.toMillis(6))
+        assertEquals(0, firstRun.plusSeconds(1).hour % 6)
+        assertEquals(TimeUnit.HOURS.toMillis(6), info.periodicityInfo!!.repeatIntervalMillis)
+
+        SharedPreferenceHelper.putString(app, "push_schedule", "2")
+        waitUntil { periodicPush()?.state == WorkInfo.State.CANCELLED }
+    }
+}
