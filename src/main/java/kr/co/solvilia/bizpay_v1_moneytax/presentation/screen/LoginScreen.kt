@@ -70,7 +70,7 @@ fun LoginScreen(navController: NavController) {
     val initLogingState = remember { mutableStateOf(false) }
     var initLoging by initLogingState
     val messageList = remember { mutableStateListOf<String>() }
-    val coroutineScope = rememberCoroutineScope { Dispatchers.Main }
+    val coroutineScope = rememberCoroutineScope { Dispatchers.Main } // navigation after loads runs on main
     var loadingMessages by remember { mutableStateOf(false) }
     val focusManager = LocalFocusManager.current
     val context = LocalContext.current
