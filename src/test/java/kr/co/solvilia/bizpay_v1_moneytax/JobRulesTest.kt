@@ -1,6 +1,7 @@
 package kr.co.solvilia.bizpay_v1_moneytax
 
 import android.app.Application
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.WorkInfo
@@ -8,13 +9,18 @@ import androidx.work.WorkManager
 import java.time.Instant
 import java.time.ZoneId
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
 import kr.co.solvilia.bizpay_v1_moneytax.core.utils.BankSmsLoad
 import kr.co.solvilia.bizpay_v1_moneytax.core.utils.SharedPreferenceHelper
 import kr.co.solvilia.bizpay_v1_moneytax.data.DBProvider
+import kr.co.solvilia.bizpay_v1_moneytax.data.local.db.dao.SmsDao
 import kr.co.solvilia.bizpay_v1_moneytax.data.local.db.entity.BankCompanyEntity
+import kr.co.solvilia.bizpay_v1_moneytax.data.local.db.entity.SmsEntity
+import kr.co.solvilia.bizpay_v1_moneytax.data.local.db.entity.enums.PendingEnum
 import kr.co.solvilia.bizpay_v1_moneytax.data.repository.BankCompanyRepository
 import kr.co.solvilia.bizpay_v1_moneytax.data.repository.SmsRepository
+import kr.co.solvilia.bizpay_v1_moneytax.presentation.viewmodel.SmsViewModel
 import kr.co.solvilia.bizpay_v1_moneytax.support.FakeSmsInbox
 import kr.co.solvilia.bizpay_v1_moneytax.support.resetApp
 import kr.co.solvilia.bizpay_v1_moneytax.support.waitUntil
@@ -23,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
 class JobRulesTest {
@@ -66,5 +73,25 @@ class JobRulesTest {
 
         SharedPreferenceHelper.putString(app, "push_schedule", "2")
         waitUntil { periodicPush()?.state == WorkInfo.State.CANCELLED }
+    }
+
+    @Test
+    fun aSlowerEarlierListLoadDoesNotOverwriteTheLatestOne() {
+        val dao = DBProvider.getDatabase(app).smsDao()
+        runBlocking {
+            dao.insert(SmsEntity(address = "16449999", bankCd = "004", bankNm = "국민은행", body = "대기건", pending = PendingEnum.PENDING, receivedAt = 1))
+            dao.insert(SmsEntity(address = "16449999", bankCd = "004", bankNm = "국민은행", body = "보류건", pending = PendingEnum.HOLD, receivedAt = 2))
+        }
+        val allSms = CompletableDeferred<List<SmsEntity>>()
+        val viewModel = SmsViewModel(SmsRepository(object : SmsDao by dao {
+            override suspend fun getAll() = allSms.await()
+        }))
+
+        viewModel.loadByPending("HOLD")
+        waitUntil { viewModel.smsList.value.isNotEmpty() }
+        allSms.complete(runBlocking { dao.getAll() })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("보류건"), viewModel.smsList.value.map { it.body })
     }
 }

@@ -3,6 +3,7 @@ package kr.co.solvilia.bizpay_v1_moneytax.presentation.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -17,9 +18,12 @@ class SmsViewModel(
     private val _smsList = MutableStateFlow<List<SmsEntity>>(emptyList())
     val smsList: StateFlow<List<SmsEntity>> = _smsList
 
+    // 마지막 목록 로드만 목록을 씀
+    private var loadJob: Job? = null
+
     init {
         // 초기 로딩 시 전체 SMS 로드
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             _smsList.value = smsRepository.getAllSms()
         }
     }
@@ -32,9 +36,8 @@ class SmsViewModel(
 
     // pending 상태별 SMS 로드
     fun loadByPending(pending: String, cardCds: List<String> = emptyList()) {
-        // Earlier loads are not cancelled, so when calls overlap, the last one to finish sets the
-        // list.
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             val list = smsRepository.getPendingSmsList(pending, cardCds)
             _smsList.value = list.toList()
         }
@@ -42,7 +45,8 @@ class SmsViewModel(
 
     // 새로고침
     fun refresh(pending: String) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _smsList.value = smsRepository.getPendingSmsList(pending).toList()
         }
     }
