@@ -50,7 +50,8 @@ class HomeFlowTest : UiTestBase() {
         val scenario = launch()
 
         waitForText("대기 2")
-        rule.onNodeWithText("보류 1").assertExists()
+        waitForText("보류 1")
+        waitForText("국민은행 출금 1,000원")
         val newer = rule.onNodeWithText("국민은행 입금 2,000원").fetchSemanticsNode().positionInRoot.y
         val older = rule.onNodeWithText("국민은행 출금 1,000원").fetchSemanticsNode().positionInRoot.y
         assertTrue(newer < older)
@@ -78,7 +79,7 @@ class HomeFlowTest : UiTestBase() {
         rule.onAllNodesWithContentDescription("선택되지 않음")[0].performClick()
         rule.onNodeWithText("보 류").performClick()
         waitForText("보류 1")
-        rule.onNodeWithText("첫째").assertDoesNotExist()
+        waitFor { rule.onAllNodesWithText("첫째").fetchSemanticsNodes().isEmpty() }
         assertEquals(PendingEnum.HOLD, pendingOf("첫째"))
 
         rule.onAllNodesWithContentDescription("선택되지 않음")[0].performClick()
@@ -135,8 +136,8 @@ class HomeFlowTest : UiTestBase() {
         rule.onNodeWithText("전 송").performClick()
 
         waitForText("대기 1")
+        waitFor { rule.onAllNodesWithText("신한카드 건").fetchSemanticsNodes().isEmpty() }
         rule.onNodeWithText("국민은행 건").assertExists()
-        rule.onNodeWithText("신한카드 건").assertDoesNotExist()
     }
 
     @Test
@@ -149,6 +150,6 @@ class HomeFlowTest : UiTestBase() {
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("kr.co.solvilia.bizpay_v1_moneytax.SMS_INSERTED"))
 
         waitForText("방금 온 문자")
-        rule.onNodeWithText("대기 1").assertExists()
+        waitForText("대기 1")
     }
 }
