@@ -42,8 +42,9 @@ object ApiClient {
 
         install(Logging) {
             logger = Logger.DEFAULT
-            // BODY writes full request and response bodies through Logger.DEFAULT.
-            level = LogLevel.BODY
+            // INFO writes only each request's method and URL and the response status; bodies
+            // carry tokens and personal numbers, so they stay out of the log.
+            level = LogLevel.INFO
         }
     }
 }
