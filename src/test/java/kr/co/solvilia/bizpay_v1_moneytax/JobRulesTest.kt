@@ -94,4 +94,15 @@ class JobRulesTest {
 
         assertEquals(listOf("보류건"), viewModel.smsList.value.map { it.body })
     }
+
+    @Test
+    fun insertAllReplacesARowWithTheSameKey() = runBlocking {
+        val dao = DBProvider.getDatabase(app).smsDao()
+        dao.insert(SmsEntity(address = "16449999", bankCd = "004", bankNm = "국민은행", body = "처음", receivedAt = 1))
+        val row = dao.getAll().single()
+
+        dao.insertAll(row.copy(body = "고친 본문", pending = PendingEnum.HOLD), SmsEntity(address = "15447000", bankCd = "C01", bankNm = "신한카드", body = "새 건", receivedAt = 2))
+
+        assertEquals(listOf("새 건" to PendingEnum.PENDING, "고친 본문" to PendingEnum.HOLD), dao.getAll().map { it.body to it.pending })
+    }
 }

@@ -19,11 +19,27 @@ public class SmsDao_Impl(
   private val __db: RoomDatabase
 
   private val __insertAdapterOfSmsEntity: EntityInsertAdapter<SmsEntity>
+
+  private val __insertAdapterOfSmsEntity_1: EntityInsertAdapter<SmsEntity>
   init {
     this.__db = __db
     this.__insertAdapterOfSmsEntity = object : EntityInsertAdapter<SmsEntity>() {
       protected override fun createQuery(): String =
           "INSERT OR ABORT INTO `sms_entity` (`id`,`address`,`bankCd`,`bankNm`,`body`,`pending`,`receivedAt`) VALUES (nullif(?, 0),?,?,?,?,?,?)"
+
+      protected override fun bind(statement: SQLiteStatement, entity: SmsEntity) {
+        statement.bindLong(1, entity.id)
+        statement.bindText(2, entity.address)
+        statement.bindText(3, entity.bankCd)
+        statement.bindText(4, entity.bankNm)
+        statement.bindText(5, entity.body)
+        statement.bindText(6, __PendingEnum_enumToString(entity.pending))
+        statement.bindLong(7, entity.receivedAt)
+      }
+    }
+    this.__insertAdapterOfSmsEntity_1 = object : EntityInsertAdapter<SmsEntity>() {
+      protected override fun createQuery(): String =
+          "INSERT OR REPLACE INTO `sms_entity` (`id`,`address`,`bankCd`,`bankNm`,`body`,`pending`,`receivedAt`) VALUES (nullif(?, 0),?,?,?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: SmsEntity) {
         statement.bindLong(1, entity.id)
@@ -43,7 +59,7 @@ public class SmsDao_Impl(
   }
 
   public override suspend fun insertAll(vararg smsEntitys: SmsEntity): Unit = performSuspending(__db, false, true) { _connection ->
-    __insertAdapterOfSmsEntity.insert(_connection, smsEntitys)
+    __insertAdapterOfSmsEntity_1.insert(_connection, smsEntitys)
   }
 
   public override suspend fun getAll(): List<SmsEntity> {
