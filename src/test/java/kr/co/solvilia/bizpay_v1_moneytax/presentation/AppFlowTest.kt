@@ -1,16 +1,25 @@
 package kr.co.solvilia.bizpay_v1_moneytax.presentation
 
 import android.provider.Settings
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import java.io.File
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
 import kr.co.solvilia.bizpay_v1_moneytax.core.utils.SharedPreferenceHelper
 import kr.co.solvilia.bizpay_v1_moneytax.support.FakeSmsInbox
 import kr.co.solvilia.bizpay_v1_moneytax.support.UiTestBase
 import kr.co.solvilia.bizpay_v1_moneytax.support.enableNotificationAccess
+import kr.co.solvilia.bizpay_v1_moneytax.support.startStandIn
+import kr.co.solvilia.bizpay_v1_moneytax.support.stopStandIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -106,6 +115,37 @@ class AppFlowTest : UiTestBase() {
 
         waitForText("거래내역")
         waitFor { runBlocking { db.bankCompanyDao().getBankCompanyList() }.map { it.bankCd } == listOf("004") }
+    }
+
+    private fun loadingShown() = rule.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun autoLoginRefusedByTheServerShowsTheFailureAndFreesTheScreen() {
+        enableNotificationAccess(app)
+        loggedInBefore()
+        SharedPreferenceHelper.putString(app, "login_pwd", "changed")
+        launch()
+
+        waitForText("로그인에 실패하였습니다")
+        rule.onNodeWithText("다시 시도하기").performClick()
+        rule.waitForIdle()
+        assertFalse(loadingShown())
+    }
+
+    @Test
+    fun autoLoginWhoseBankListFailsShowsTheFailureAndFreesTheScreen() {
+        stopStandIn(server)
+        val data = Json.parseToJsonElement(File("stubs/data.json").readText()).jsonObject
+        val noCompanyList = File.createTempFile("data", ".json").apply { deleteOnExit(); writeText(JsonObject(data - "companies").toString()) }
+        server = startStandIn(noCompanyList)
+        enableNotificationAccess(app)
+        loggedInBefore()
+        launch()
+
+        waitForText("로그인에 실패하였습니다")
+        rule.onNodeWithText("다시 시도하기").performClick()
+        rule.waitForIdle()
+        assertFalse(loadingShown())
     }
 
     @Test

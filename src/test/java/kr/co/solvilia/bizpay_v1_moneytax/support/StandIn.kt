@@ -1,9 +1,10 @@
 package kr.co.solvilia.bizpay_v1_moneytax.support
 
+import java.io.File
 import stubs.ApiStubServer
 
 /** Starts the stand-in API server on a free port and points the app at it (api.server). */
-fun startStandIn(): ApiStubServer = ApiStubServer().start().also {
+fun startStandIn(dataFile: File = File("stubs/data.json")): ApiStubServer = ApiStubServer(dataFile).start().also {
     System.setProperty("api.server", "http://127.0.0.1:${it.port}")
 }
 

@@ -107,14 +107,14 @@ fun LoginScreen(navController: NavController) {
                 context,
                 savedId,
                 savedPwd,
-                { loginFailed = true },
+                { initLoging = false; loginFailed = true },
                 {
                     CoroutineScope(Dispatchers.Main).launch {
                         bankCompanyViewModel.getNonBusinessBankList(
-                            {},
+                            { initLoging = false; loginFailed = true },
                             {
                                 bankCompanyViewModel.getNonBusinessCardList(
-                                    {},
+                                    { initLoging = false; loginFailed = true },
                                     {
                                         coroutineScope.launch {
                                             loginCheckAndNavigate(context, bankCompanyViewModel, navController, loadMessageDialogState, initLogingState)
@@ -288,10 +288,10 @@ fun LoginScreen(navController: NavController) {
                                         {
                                             CoroutineScope(Dispatchers.Main).launch {
                                                 bankCompanyViewModel.getNonBusinessBankList(
-                                                    {},
+                                                    { loginFailed = true },
                                                     {
                                                         bankCompanyViewModel.getNonBusinessCardList(
-                                                            {},
+                                                            { loginFailed = true },
                                                             {
                                                                 SharedPreferenceHelper.putBoolean(context, "login", true)
                                                                 coroutineScope.launch {
