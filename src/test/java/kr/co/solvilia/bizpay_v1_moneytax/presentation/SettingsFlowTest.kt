@@ -1,8 +1,11 @@
 package kr.co.solvilia.bizpay_v1_moneytax.presentation
 
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -11,6 +14,7 @@ import kr.co.solvilia.bizpay_v1_moneytax.core.utils.SharedPreferenceHelper
 import kr.co.solvilia.bizpay_v1_moneytax.support.UiTestBase
 import kr.co.solvilia.bizpay_v1_moneytax.support.enableNotificationAccess
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -50,6 +54,19 @@ class SettingsFlowTest : UiTestBase() {
         rule.onNodeWithText("저장").performClick()
         assertEquals("1개 이상 선택해주세요.", ShadowToast.getTextOfLatestToast())
         rule.onNodeWithText("닫기").assertExists()
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp")
+    fun inLandscapeTheLastRowScrollsClearOfTheSaveButton() {
+        openSettings()
+        rule.onNodeWithText("카드사/은행 설정").performClick()
+        waitForText("국민은행")
+        rule.onNode(hasScrollToIndexAction()).performTouchInput { repeat(3) { swipeUp() } }
+        rule.waitForIdle()
+
+        val lastRow = rule.onNodeWithText("현대카드").fetchSemanticsNode().boundsInRoot
+        assertTrue(lastRow.bottom <= rule.onNodeWithText("저장").fetchSemanticsNode().boundsInRoot.top)
     }
 
     @Test

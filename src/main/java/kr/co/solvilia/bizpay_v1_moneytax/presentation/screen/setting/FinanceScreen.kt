@@ -312,10 +312,9 @@ fun FinanceScreen(navController: NavController, isFromMydata: Boolean = true) {
                         }
 
 
-                        // Trailing space at the end of the scroll content.
-                        item {
-                            Spacer(modifier = Modifier.height(10.dp))
-                        }
+                        // Trailing space at the end of the scroll content, taller than the save
+                        // button laid over the list's bottom, so the last rows can scroll clear of it.
+                        item(content = financeListBottomSpacer)
                     }
                 }
             }
