@@ -25,10 +25,11 @@ class SMSReceiver : BroadcastReceiver() {
         val smsMessages = parseSmsMessage(intent.extras)
 
         if (smsMessages.isNotEmpty()) {
-            // Sender, body and time come only from the first decoded message; a missing address
-            // becomes "Unknown" and is looked up like any number.
+            // Sender and time come from the first decoded message, the body from all of them in
+            // order (a long SMS arrives in several parts); a missing address becomes "Unknown" and
+            // is looked up like any number.
             val sender = smsMessages[0].originatingAddress ?: "Unknown"
-            val content = smsMessages[0].messageBody ?: ""
+            val content = smsMessages.joinToString("") { it.messageBody ?: "" }
             val receivedTime = smsMessages[0].timestampMillis
 
             Log.d("SMSReceiver", "Sender: $sender\nContent: $content")

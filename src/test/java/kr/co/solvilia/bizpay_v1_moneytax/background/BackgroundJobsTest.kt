@@ -83,6 +83,11 @@ class BackgroundJobsTest {
         assertEquals(Triple("004", "국민은행", PendingEnum.PENDING), stored[0].let { Triple(it.bankCd, it.bankNm, it.pending) })
         assertEquals(time, stored[0].receivedAt)
         assertEquals(1, notifications.size)
+
+        // A long SMS arrives in parts: its whole text is one row.
+        SMSReceiver().onReceive(app, smsReceivedIntent("16449999", "국민은행 출금 70,000원 ", time - 60_000, "잔액 1,230,000원"))
+        waitUntil { notifications.size == 2 }
+        assertEquals("국민은행 출금 70,000원 잔액 1,230,000원", storedBodies().last())
     }
 
     private fun post(service: NotificationListenerService, title: String, text: String, postTime: Long, pkg: String = "com.samsung.android.messaging") {

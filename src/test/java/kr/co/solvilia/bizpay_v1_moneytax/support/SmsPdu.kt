@@ -7,14 +7,26 @@ import java.time.Instant
 import java.time.ZoneOffset
 
 /**
- * An SMS_RECEIVED intent as the phone sends it: one 3GPP SMS-DELIVER PDU (UCS-2 text, no SMSC,
- * timestamp in UTC at whole seconds).
+ * An SMS_RECEIVED intent as the phone sends it: one 3GPP SMS-DELIVER PDU per part (UCS-2 text, no
+ * SMSC, timestamp in UTC at whole seconds); a long SMS sent as several parts carries the
+ * concatenation header in each.
  */
-fun smsReceivedIntent(sender: String, body: String, timeMillis: Long): Intent {
+fun smsReceivedIntent(sender: String, body: String, timeMillis: Long, vararg moreParts: String): Intent {
+    val parts = listOf(body) + moreParts
+    val pdus = parts.mapIndexed { index, text ->
+        val concat = if (parts.size > 1) byteArrayOf(5, 0, 3, 7, parts.size.toByte(), (index + 1).toByte()) else ByteArray(0)
+        pdu(sender, text, timeMillis, concat)
+    }
+    return Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+        .putExtra("pdus", pdus.toTypedArray())
+        .putExtra("format", "3gpp")
+}
+
+private fun pdu(sender: String, body: String, timeMillis: Long, header: ByteArray): ByteArray {
     val out = ByteArrayOutputStream()
     fun swapped(v: Int) = ((v % 10) shl 4) or (v / 10)
     out.write(0x00) // no SMSC
-    out.write(0x04) // SMS-DELIVER
+    out.write(if (header.isEmpty()) 0x04 else 0x44) // SMS-DELIVER, with a user data header if any
     val digits = sender.filter { it.isDigit() }
     out.write(digits.length)
     out.write(if (sender.startsWith("+")) 0x91 else 0x81)
@@ -28,9 +40,8 @@ fun smsReceivedIntent(sender: String, body: String, timeMillis: Long): Intent {
     val t = Instant.ofEpochMilli(timeMillis).atZone(ZoneOffset.UTC)
     listOf(t.year % 100, t.monthValue, t.dayOfMonth, t.hour, t.minute, t.second, 0).forEach { out.write(swapped(it)) }
     val text = body.toByteArray(Charsets.UTF_16BE)
-    out.write(text.size)
+    out.write(header.size + text.size)
+    out.write(header)
     out.write(text)
-    return Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
-        .putExtra("pdus", arrayOf(out.toByteArray()))
-        .putExtra("format", "3gpp")
+    return out.toByteArray()
 }
