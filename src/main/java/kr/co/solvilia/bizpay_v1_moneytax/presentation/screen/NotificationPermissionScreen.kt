@@ -112,8 +112,8 @@ fun NotificationPermissionScreen(onGranted: () -> Unit) {
         }
     }
 
-    // The else branch calls onGranted during composition, on every recomposition while access
-    // stays granted.
+    // The else branch calls onGranted from an effect, once each time it enters composition, not
+    // on every recomposition while access stays granted.
     if (!isEnabled.value) {
         ScaledScreen {
 
@@ -356,8 +356,8 @@ fun NotificationPermissionScreen(onGranted: () -> Unit) {
         }//end scaledscreen
 
     } else {
-        // ✅ 이미 권한이 허용된 경우 바로 onGranted 호출
-        onGranted()
+        // ✅ 이미 권한이 허용된 경우 바로 onGranted 호출 (컴포지션마다가 아니라 한 번)
+        LaunchedEffect(Unit) { onGranted() }
     }
 }
 
