@@ -75,8 +75,8 @@ class BankCompanyViewModel(
 
             // SMS 삭제 처리
             if (smsDelete) {
-                // Only SMS rows for the newly chosen codes are deleted, before the list is
-                // replaced.
+                // SMS rows of the codes left out of the new choice are deleted, before the list
+                // is replaced.
                 smsDao.deleteByBankCds(targetBankCds)
             }
 

@@ -28,9 +28,9 @@ interface SmsDao {
     suspend fun deleteById(id: Long)
 
     /**
-     * An empty bankCds list deletes nothing, unlike the empty-list rule of the pending queries.
+     * Deletes the SMS of every bank left out of bankCds, so an empty list deletes them all.
      */
-    @Query("DELETE FROM sms_entity WHERE bankCd IN (:bankCds)")
+    @Query("DELETE FROM sms_entity WHERE bankCd not in (:bankCds)")
     suspend fun deleteByBankCds(bankCds: List<String>)
 
     /**
@@ -39,7 +39,7 @@ interface SmsDao {
     @Query("SELECT COUNT(*) FROM sms_entity WHERE address = :address AND receivedAt = :receivedAt")
     suspend fun exists(address: String, receivedAt: Long): Int
 
-    @Query("SELECT COUNT(*) FROM sms_entity WHERE active = 1")
+    @Query("SELECT COUNT(*) FROM sms_entity WHERE pending = 'PENDING' ")
     suspend fun countByActive(): Long
 
     // An empty cardCds list matches every bankCd

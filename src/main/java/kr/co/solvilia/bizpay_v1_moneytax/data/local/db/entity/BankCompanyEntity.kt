@@ -3,7 +3,7 @@ package kr.co.solvilia.bizpay_v1_moneytax.data.local.db.entity
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity(tableName = "tb_bank_company")
+@Entity(tableName = "bank_company_entity")
 data class BankCompanyEntity(
     @PrimaryKey val bankCd: String,
     val bankNm: String,

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * Each id maps to at most one row, since it is the primary key.
  */
-@Entity(tableName = "tb_external_abstract")
+@Entity(tableName = "external_abstract_entity")
 data class ExternalAbstractEntity(
     @PrimaryKey val id: String,
     val category: String,

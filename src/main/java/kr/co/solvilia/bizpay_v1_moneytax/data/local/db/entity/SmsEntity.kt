@@ -7,7 +7,7 @@ import kr.co.solvilia.bizpay_v1_moneytax.data.local.db.entity.enums.PendingEnum
 /**
  * An id of 0 lets Room assign the key on insert; new rows start as PENDING.
  */
-@Entity(tableName = "tb_sms_entity")
+@Entity(tableName = "sms_entity")
 data class SmsEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0L,
     val address: String,

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * Keyed by companySeq as a string, so each company sequence has only one row.
  */
-@Entity(tableName = "tb_user_comp")
+@Entity(tableName = "user_company_entity")
 data class UserCompanyEntity(
     @PrimaryKey
     val companySeq: String,
