@@ -96,6 +96,33 @@ class JobRulesTest {
     }
 
     @Test
+    fun aReloadAfterHoldWaitsForTheHoldToBeWritten() {
+        val dao = DBProvider.getDatabase(app).smsDao()
+        runBlocking {
+            dao.insert(SmsEntity(address = "16449999", bankCd = "004", bankNm = "국민은행", body = "보류할 건", receivedAt = 1))
+            dao.insert(SmsEntity(address = "16449999", bankCd = "004", bankNm = "국민은행", body = "남는 건", receivedAt = 2))
+        }
+        val held = runBlocking { dao.getAll() }.first { it.body == "보류할 건" }
+        val write = CompletableDeferred<Unit>()
+        val viewModel = SmsViewModel(SmsRepository(object : SmsDao by dao {
+            override suspend fun updatePendingById(id: Long, pending: String) {
+                write.await()
+                dao.updatePendingById(id, pending)
+            }
+        }))
+
+        viewModel.updatePendingById(held.id, "HOLD")
+        viewModel.loadByPending("PENDING")
+        viewModel.loadSmsCounts()
+        shadowOf(Looper.getMainLooper()).idle()
+        write.complete(Unit)
+        waitUntil { viewModel.smsList.value.isNotEmpty() && viewModel.holdCount.value == 1 }
+
+        assertEquals(listOf("남는 건"), viewModel.smsList.value.map { it.body })
+        assertEquals(1, viewModel.pendingCount.value)
+    }
+
+    @Test
     fun insertAllReplacesARowWithTheSameKey() = runBlocking {
         val dao = DBProvider.getDatabase(app).smsDao()
         dao.insert(SmsEntity(address = "16449999", bankCd = "004", bankNm = "국민은행", body = "처음", receivedAt = 1))

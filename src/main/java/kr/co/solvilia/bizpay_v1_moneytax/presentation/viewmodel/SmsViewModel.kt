@@ -21,6 +21,9 @@ class SmsViewModel(
     // 마지막 목록 로드만 목록을 씀
     private var loadJob: Job? = null
 
+    // 마지막 상태 변경 (앞선 변경을 기다린 뒤 씀); 로드와 건수는 이것이 끝난 뒤에 읽음
+    private var writeJob: Job? = null
+
     init {
         // 초기 로딩 시 전체 SMS 로드
         loadJob = viewModelScope.launch {
@@ -37,7 +40,9 @@ class SmsViewModel(
     // pending 상태별 SMS 로드
     fun loadByPending(pending: String, cardCds: List<String> = emptyList()) {
         loadJob?.cancel()
+        val writes = writeJob
         loadJob = viewModelScope.launch {
+            writes?.join()
             val list = smsRepository.getPendingSmsList(pending, cardCds)
             _smsList.value = list.toList()
         }
@@ -53,7 +58,9 @@ class SmsViewModel(
 
     // cardCds 기반으로 pending 상태별 count 조회
     fun loadSmsCounts(cardCds: List<String> = emptyList()) {
+        val writes = writeJob
         viewModelScope.launch {
+            writes?.join()
             // The two counts come from separate queries, so observers can briefly see a new
             // pending count next to an old hold count.
             _pendingCount.value = smsRepository.countByPending("PENDING", cardCds)
@@ -63,10 +70,12 @@ class SmsViewModel(
 
     /**
      * Only writes the row on the IO dispatcher; smsList and the counts keep their old values until
-     * a load method runs again.
+     * a load method runs again, and a load started after this call waits for the write.
      */
     fun updatePendingById(id: Long, pending: String) {
-        viewModelScope.launch(Dispatchers.IO) {
+        val previous = writeJob
+        writeJob = viewModelScope.launch(Dispatchers.IO) {
+            previous?.join()
             smsRepository.updatePendingById(id, pending)
         }
     }
