@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.ApiStubServer
 
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -117,7 +118,12 @@ class AppFlowTest : UiTestBase() {
         waitFor { runBlocking { db.bankCompanyDao().getBankCompanyList() }.map { it.bankCd } == listOf("004") }
     }
 
-    private fun loadingShown() = rule.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isNotEmpty()
+    private fun failureDialogClosesToAScreenWithoutTheLoadingOverlay() {
+        waitForText("로그인에 실패하였습니다")
+        rule.onNodeWithText("다시 시도하기").performClick()
+        rule.waitForIdle()
+        assertFalse(rule.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isNotEmpty())
+    }
 
     @Test
     fun autoLoginRefusedByTheServerShowsTheFailureAndFreesTheScreen() {
@@ -126,10 +132,7 @@ class AppFlowTest : UiTestBase() {
         SharedPreferenceHelper.putString(app, "login_pwd", "changed")
         launch()
 
-        waitForText("로그인에 실패하였습니다")
-        rule.onNodeWithText("다시 시도하기").performClick()
-        rule.waitForIdle()
-        assertFalse(loadingShown())
+        failureDialogClosesToAScreenWithoutTheLoadingOverlay()
     }
 
     @Test
@@ -137,15 +140,12 @@ class AppFlowTest : UiTestBase() {
         stopStandIn(server)
         val data = Json.parseToJsonElement(File("stubs/data.json").readText()).jsonObject
         val noCompanyList = File.createTempFile("data", ".json").apply { deleteOnExit(); writeText(JsonObject(data - "companies").toString()) }
-        server = startStandIn(noCompanyList)
+        server = startStandIn(ApiStubServer(noCompanyList))
         enableNotificationAccess(app)
         loggedInBefore()
         launch()
 
-        waitForText("로그인에 실패하였습니다")
-        rule.onNodeWithText("다시 시도하기").performClick()
-        rule.waitForIdle()
-        assertFalse(loadingShown())
+        failureDialogClosesToAScreenWithoutTheLoadingOverlay()
     }
 
     @Test

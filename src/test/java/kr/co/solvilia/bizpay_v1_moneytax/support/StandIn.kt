@@ -1,10 +1,9 @@
 package kr.co.solvilia.bizpay_v1_moneytax.support
 
-import java.io.File
 import stubs.ApiStubServer
 
 /** Starts the stand-in API server on a free port and points the app at it (api.server). */
-fun startStandIn(dataFile: File = File("stubs/data.json")): ApiStubServer = ApiStubServer(dataFile).start().also {
+fun startStandIn(server: ApiStubServer = ApiStubServer()): ApiStubServer = server.start().also {
     System.setProperty("api.server", "http://127.0.0.1:${it.port}")
 }
 
