@@ -2,7 +2,7 @@ package kr.co.solvilia.bizpay_v1_moneytax.presentation.screen
 
 import kr.co.solvilia.bizpay_v1_moneytax.presentation.viewmodel.BankCompanyModel
 
-internal class ItemType2(
+internal class CardItemContentType(
     private val items: List<BankCompanyModel>
 ) : Function1<Int, Any?> {
     override fun invoke(index: Int): Any? {

@@ -1,13 +1,15 @@
-package kr.co.solvilia.bizpay_v1_moneytax.presentation.screen
+package kr.co.solvilia.bizpay_v1_moneytax.presentation.screen.setting
 
 import kr.co.solvilia.bizpay_v1_moneytax.presentation.viewmodel.BankCompanyModel
 
-internal class ItemKey1(
+/**
+ * Row key provider; the index must be within items, or indexing throws.
+ */
+class CardListKey(
     private val key: (Int, BankCompanyModel) -> Any,
     private val items: List<BankCompanyModel>
-) : Function1<Int, Any> {
+) : (Int) -> Any {
     override fun invoke(index: Int): Any {
-        // Keys depend on both position and item; index must lie within items.
         return key(index, items[index])
     }
 }

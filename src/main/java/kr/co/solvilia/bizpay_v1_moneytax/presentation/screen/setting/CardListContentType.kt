@@ -2,7 +2,7 @@ package kr.co.solvilia.bizpay_v1_moneytax.presentation.screen.setting
 
 import kr.co.solvilia.bizpay_v1_moneytax.presentation.viewmodel.BankCompanyModel
 
-class BankListContentType2(
+class CardListContentType(
     private val items: List<BankCompanyModel>
 ) : (Int) -> Any? {
     /**

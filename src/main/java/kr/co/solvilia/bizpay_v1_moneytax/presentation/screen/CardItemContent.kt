@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import kr.co.solvilia.bizpay_v1_moneytax.presentation.screen.setting.FinanceItem
 import kr.co.solvilia.bizpay_v1_moneytax.presentation.viewmodel.BankCompanyModel
 
-internal class ItemContent2(
+internal class CardItemContent(
     private val items: List<BankCompanyModel>,
     private val selectedBankCds: SnapshotStateList<BankCompanyModel>
 ) {
@@ -22,21 +22,17 @@ internal class ItemContent2(
         if (index != 0) {
             Spacer(Modifier.height(10.dp))
         }
-        val itemCode = item.bankCd
-        val itemName = item.bankNm
-        // Checked state is recomputed from selectedBankCds by bankCd on every composition.
-        val itemChecked = isSelected(selectedBankCds, item.bankCd)
-        // Remembered per item, so recompositions reuse one callback until the row shows a
-        // different item.
-        val itemOnCheckedChange = remember(item) {
-            ToggleItemLambda2(item, selectedBankCds)
-        }
         FinanceItem(
             index,
-            itemCode,
-            itemName,
-            itemChecked,
-            itemOnCheckedChange,
+            item.bankCd,
+            item.bankNm,
+            // Checked state is recomputed from selectedBankCds by bankCd on every composition.
+            isSelected(selectedBankCds, item.bankCd),
+            // Remembered per item, so recompositions reuse one callback until the row shows a
+            // different item.
+            remember(item) {
+                ToggleCardItem(item, selectedBankCds)
+            },
         )
     }
 }

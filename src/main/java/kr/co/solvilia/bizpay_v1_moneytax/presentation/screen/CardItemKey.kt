@@ -1,15 +1,13 @@
-package kr.co.solvilia.bizpay_v1_moneytax.presentation.screen.setting
+package kr.co.solvilia.bizpay_v1_moneytax.presentation.screen
 
 import kr.co.solvilia.bizpay_v1_moneytax.presentation.viewmodel.BankCompanyModel
 
-/**
- * Row key provider; the index must be within items, or indexing throws.
- */
-class BankListKey2(
+internal class CardItemKey(
     private val key: (Int, BankCompanyModel) -> Any,
     private val items: List<BankCompanyModel>
-) : (Int) -> Any {
+) : Function1<Int, Any> {
     override fun invoke(index: Int): Any {
+        // Keys depend on both position and item; index must lie within items.
         return key(index, items[index])
     }
 }

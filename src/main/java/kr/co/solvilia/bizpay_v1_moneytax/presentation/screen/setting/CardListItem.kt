@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 
 import kr.co.solvilia.bizpay_v1_moneytax.presentation.viewmodel.BankCompanyModel
 
-class BankListItem2(
+class CardListItem(
     private val items: List<BankCompanyModel>,
     private val selectedBankCds: SnapshotStateList<BankCompanyModel>
 ) {

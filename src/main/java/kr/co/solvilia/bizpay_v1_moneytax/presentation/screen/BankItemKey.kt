@@ -2,7 +2,7 @@ package kr.co.solvilia.bizpay_v1_moneytax.presentation.screen
 
 import kr.co.solvilia.bizpay_v1_moneytax.presentation.viewmodel.BankCompanyModel
 
-internal class ItemKey2(
+internal class BankItemKey(
     private val key: (Int, BankCompanyModel) -> Any,
     private val items: List<BankCompanyModel>
 ) : Function1<Int, Any> {
