@@ -162,7 +162,7 @@ fun BaseConfirmDialog(
                             ),
                             onClick = onAction,
                             interactionSource = cancelSource,
-                            content = `ComposableSingletons$BaseConfirmDialogKt`.`lambda$-258982631`
+                            content = BaseConfirmDialogContents.confirmButtonLabel
                         )
                     }
                 }
@@ -185,7 +185,7 @@ fun BaseConfirmDialogPreview() {
     ) {
         // This button sets showDialog back to true, reopening the dialog after either dialog
         // button closed it in interactive preview.
-        Button(onClick = { showDialog = true }, content = `ComposableSingletons$BaseConfirmDialogKt`.`lambda$-1461029577`)
+        Button(onClick = { showDialog = true }, content = BaseConfirmDialogContents.openDialogButtonLabel)
         if (showDialog) {
             BaseConfirmDialog(
                 title = "리스트 삭제",

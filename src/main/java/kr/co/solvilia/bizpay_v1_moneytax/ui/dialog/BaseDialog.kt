@@ -154,7 +154,7 @@ fun BaseDialogPreview() {
     ) {
         Button(
             onClick = { showDialog.value = true },
-            content = `ComposableSingletons$BaseDialogKt`.`lambda$1044082869`
+            content = BaseDialogContents.openDialogButtonLabel
         )
 
         // Removing BaseDialog from composition is what closes it.

@@ -7,11 +7,11 @@ import androidx.compose.runtime.Composable
 /**
  * Each value is built once with the object, so every caller gets the same lambda instance.
  */
-object `ComposableSingletons$BaseConfirmDialogKt` {
-    internal val `lambda$-1461029577`: @Composable RowScope.() -> Unit = @Composable {
+object BaseConfirmDialogContents {
+    internal val openDialogButtonLabel: @Composable RowScope.() -> Unit = @Composable {
         Text(text = "다이얼로그 열기")
     }
-    internal val `lambda$-258982631`: @Composable RowScope.() -> Unit = @Composable {
+    internal val confirmButtonLabel: @Composable RowScope.() -> Unit = @Composable {
         Text(text = "확인")
     }
 }
