@@ -37,8 +37,8 @@ class SMSReceiver : BroadcastReceiver() {
             // Database work runs on the IO dispatcher, off the main thread that delivers
             // broadcasts.
             CoroutineScope(Dispatchers.IO).launch {
-                val bankDatDao = DBProvider.getDatabase(context).smsDao()
-                val repository = SmsRepository(bankDatDao)
+                val smsDao = DBProvider.getDatabase(context).smsDao()
+                val repository = SmsRepository(smsDao)
                 val bankDao = DBProvider.getDatabase(context).bankCompanyDao()
                 // Only senders matched to a bank company record are stored; everything else stops
                 // here.
@@ -49,7 +49,7 @@ class SMSReceiver : BroadcastReceiver() {
                 }
 
                 Log.d("SMSReceiver", "Bank data found: $bankData")
-                val bankDatData = SmsEntity(
+                val smsEntity = SmsEntity(
                     address = sender,
                     bankCd = bankData.bankCd,
                     bankNm = bankData.bankNm,
@@ -58,10 +58,10 @@ class SMSReceiver : BroadcastReceiver() {
                 )
                 // False means nothing was inserted, so a repeat of the same SMS raises no second
                 // notification or broadcast.
-                val inserted =  repository.insertIfNotExists(bankDatData)
+                val inserted =  repository.insertIfNotExists(smsEntity)
 
                 if (inserted) {
-                    Log.d("SMSReceiver", "Inserted SMS: $bankDatData")
+                    Log.d("SMSReceiver", "Inserted SMS: $smsEntity")
                     // Notification ID from sender and time, so distinct messages show separately
                     // while an identical pair reuses one ID.
                     val uniqueId = (sender + "_" + receivedTime).hashCode()
@@ -75,7 +75,7 @@ class SMSReceiver : BroadcastReceiver() {
                     val intent = Intent("kr.co.solvilia.bizpay_v1_moneytax.SMS_INSERTED")
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                 } else {
-                    Log.d("SMSReceiver", "Duplicate SMS ignored: $bankDatData")
+                    Log.d("SMSReceiver", "Duplicate SMS ignored: $smsEntity")
                 }
             }
         }

@@ -98,13 +98,13 @@ object BankSmsLoad {
                     val smsId = cursor.getLong(idIdx)
                     val rawAddr = cursor.getString(addrIdx).orEmpty().trim()
                     val time = cursor.getLong(dateIdx)
-                    val query_body = cursor.getString(bodyIdx).orEmpty().trim()
+                    val body = cursor.getString(bodyIdx).orEmpty().trim()
 
                     result.add(
                         ImportedSms(
                             smsId = smsId,
                             address = rawAddr,
-                            body = query_body,
+                            body = body,
                             timestamp = time,
                             type = "SMS"
                         )
@@ -128,7 +128,7 @@ object BankSmsLoad {
             val smsAddrDigits = normalizeNumber(sms.address)
             val smsAddrKeyword = normalizeText(sms.address)
 
-            val query_bodyKeyword = normalizeText(sms.body)
+            val bodyKeyword = normalizeText(sms.body)
 
             // ✅ 1) senderNumber == telNumber 우선 매칭 (정확/끝부분 일치 둘 다)
             val foundByTel = bankList.firstOrNull { bank ->
@@ -147,13 +147,13 @@ object BankSmsLoad {
                 // The same guard applies here: an empty keyword is contained in every string.
                 if (bankNmKeyword.isEmpty()) return@firstOrNull false
 
-                bankNmKeyword in normalizeText(sms.address) || bankNmKeyword in query_bodyKeyword
+                bankNmKeyword in normalizeText(sms.address) || bankNmKeyword in bodyKeyword
             }
 
             val found = foundByTel ?: foundByBankNm ?: return@forEach
 
             // ✅ 광고 필터
-            if (shouldIgnoreByAd(smsAddrKeyword, query_bodyKeyword)) {
+            if (shouldIgnoreByAd(smsAddrKeyword, bodyKeyword)) {
                 inserted = false
                 return@forEach
             }

@@ -135,7 +135,7 @@ fun LoginScreen(navController: NavController) {
         BaseConfirmDialog(
             title = "문자내역 불러오기",
             message = "최근 일주일 카드/은행\n문자 내역을 불러오시겠습니까?\n\n보안문자(RCS)의 경우\n불러오기가 원활하지 않을 수 있습니다",
-            confirmText = "취소",
+            cancelText = "취소",
             onCancel = {
                 loadMessageDialog = false
                 SharedPreferenceHelper.putString(context, "push_setting", "O")

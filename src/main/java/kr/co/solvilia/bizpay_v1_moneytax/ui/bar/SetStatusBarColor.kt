@@ -15,8 +15,8 @@ fun SetStatusBarColor(
     lightStatusBars: Boolean = true
 ) {
     // Without an Activity there is no window to change, so nothing is applied.
-    val view = LocalContext.current as? Activity ?: return
-    val window = view.window
+    val activity = LocalContext.current as? Activity ?: return
+    val window = activity.window
 
     // Runs after every successful recomposition, so the window tracks the latest arguments.
     SideEffect {

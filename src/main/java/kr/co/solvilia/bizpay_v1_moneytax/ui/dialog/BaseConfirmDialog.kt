@@ -42,32 +42,32 @@ import kr.co.solvilia.bizpay_v1_moneytax.ui.text.BaseText
 import kr.co.solvilia.bizpay_v1_moneytax.ui.text.enums.BaseTextSize
 
 /**
- * The first button shows confirmText and calls onCancel. Both buttons take weight 5f, so each
+ * The first button shows cancelText and calls onCancel. Both buttons take weight 5f, so each
  * gets half the row.
  */
 @Composable
 fun BaseConfirmDialog(
     title: String,
     message: String,
-    confirmText: String = "확인",
+    cancelText: String = "확인",
     onCancel: () -> Unit,
     onAction: () -> Unit
 ) {
     // Each button gets its own remembered interaction source so its pressed state survives
     // recomposition. Each source must be passed to its button for the colour swap to work.
     val dismissSource = remember { MutableInteractionSource() }
-    val cancelSource = remember { MutableInteractionSource() }
+    val actionSource = remember { MutableInteractionSource() }
     val dismissPressed by dismissSource.collectIsPressedAsState()
-    val cancelPressed  by cancelSource.collectIsPressedAsState()
+    val actionPressed  by actionSource.collectIsPressedAsState()
 
     // 눌림 상태에 따른 버튼 배경 색상
     val dismissColor =
         if (dismissPressed) colorResource(R.color.dialog_button_bg_pressed) else colorResource(R.color.dialog_button_bg)
 
-    // cancelSource is wired to the second button, the one that calls onAction, so this danger
+    // actionSource is wired to the second button, the one that calls onAction, so this danger
     // colour follows presses on that button.
     val actionColor =
-        if (cancelPressed) colorResource(R.color.danger_button_bg_pressed) else colorResource(R.color.danger_button_bg)
+        if (actionPressed) colorResource(R.color.danger_button_bg_pressed) else colorResource(R.color.danger_button_bg)
 
     ScaledScreen {
         // 알림 창
@@ -147,7 +147,7 @@ fun BaseConfirmDialog(
                             ),
                             onClick = onCancel,
                             interactionSource = dismissSource
-                        ) { Text(confirmText) }
+                        ) { Text(cancelText) }
                         // 확인, 취소 버튼
                         Button(
                             modifier = Modifier.weight(5f).height(48.dp),
@@ -161,7 +161,7 @@ fun BaseConfirmDialog(
                                 containerColor = actionColor
                             ),
                             onClick = onAction,
-                            interactionSource = cancelSource,
+                            interactionSource = actionSource,
                             content = BaseConfirmDialogContents.confirmButtonLabel
                         )
                     }
@@ -190,7 +190,7 @@ fun BaseConfirmDialogPreview() {
             BaseConfirmDialog(
                 title = "리스트 삭제",
                 message = "선택된 리스트를 삭제하시겠습니까?",
-                confirmText = "취소",
+                cancelText = "취소",
                 onCancel = { showDialog = false },
                 onAction = { showDialog = false },
             )
