@@ -52,10 +52,7 @@ class NotificationListenerService : android.service.notification.NotificationLis
         val subText = extras.getCharSequence(Notification.EXTRA_SUB_TEXT)
         var body = (bigText ?: text ?: subText)?.toString() ?: ""
 
-        val notiTime = sbn.postTime.let {
-            val time = java.time.Instant.ofEpochMilli(it).atZone(java.time.ZoneId.systemDefault()).toLocalDateTime()
-            time
-        }.toString();
+        val notiTime = Instant.ofEpochMilli(sbn.postTime).atZone(ZoneId.systemDefault()).toLocalDateTime().toString();
 
         //전치리
         val shouldIgnore = shouldIgnoreByAd(title, body)

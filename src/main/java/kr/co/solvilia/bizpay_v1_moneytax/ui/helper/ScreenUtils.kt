@@ -51,7 +51,7 @@ fun ScaledScreen(
     ) {
         // 화면이 maxWidth보다 넓으면 maxWidth로 제한
         BoxWithConstraints(
-            modifier = if (Dp(screenWidthDp) > maxWidth) Modifier.Companion.width(maxWidth) else Modifier.Companion.fillMaxWidth()
+            modifier = if (Dp(screenWidthDp) > maxWidth) Modifier.width(maxWidth) else Modifier.fillMaxWidth()
         ) {
             // Inside content, dp values shrink by scale, and sp values shrink by scale times
             // finalScale.

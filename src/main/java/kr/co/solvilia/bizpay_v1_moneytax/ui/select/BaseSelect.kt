@@ -162,12 +162,12 @@ fun CustomDropdownField(
     onClick: () -> Unit,
     enabled: Boolean = true
 ) {
-    val bgColor = if (enabled) Color.White else Color(colorResource(R.color.base_textfield_bg).value)
+    val bgColor = if (enabled) Color.White else colorResource(R.color.base_textfield_bg)
     val textColor = if (enabled) {
         // An empty value is drawn gray even when enabled, matching the placeholder look.
         if (value.isNotEmpty()) Color.Black else Color.Gray
     } else {
-        Color(colorResource(R.color.text_gray).value)
+        colorResource(R.color.text_gray)
     }
     Box(
         modifier = Modifier

@@ -79,10 +79,9 @@ fun FinanceScreen(navController: NavController, isFromMydata: Boolean = true) {
     // The flag is set only by the save button, after a non-empty selection has been passed to the
     // view model. The dialog waits for the save to finish: leaving the screen earlier would cancel it.
     if (showDialog && !isLoading) {
-        val text = "선택한 카드사/은행 정보가 저장되었습니다."
         BaseDialog(
             title = "저장 완료",
-            message = text,
+            message = "선택한 카드사/은행 정보가 저장되었습니다.",
             onDismiss = {
                 showDialog = false
                 if (!isFromMydata) {

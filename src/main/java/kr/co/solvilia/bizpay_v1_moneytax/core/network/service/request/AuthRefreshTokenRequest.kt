@@ -12,7 +12,7 @@ data class AuthRefreshTokenRequest(
     @SerialName("refresh_token")
     val refreshToken: String,
     @SerialName("app_id")
-    val appId: String = "YOUR_APP_ID",
+    val appId: String = APP_ID,
     @SerialName("app_secret")
-    val appSecret: String = "YOUR_APP_SECRET",
+    val appSecret: String = APP_SECRET,
 )

@@ -11,7 +11,7 @@ data class AuthTokenRequest(
     @SerialName("grant_type")
     val grantType: String = "authorization_code",
     @SerialName("app_id")
-    val appId: String = "YOUR_APP_ID",
+    val appId: String = APP_ID,
     @SerialName("app_secret")
-    val appSecret: String = "YOUR_APP_SECRET",
+    val appSecret: String = APP_SECRET,
 )
