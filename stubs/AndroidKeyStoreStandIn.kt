@@ -1,5 +1,5 @@
 // Stand-in for the phone's Android keystore, which Robolectric does not have: a plain
-// java.security.Provider named "AndroidKeyStore" with only what SecruritAes calls. Its KeyStore
+// java.security.Provider named "AndroidKeyStore" with only what SecurityAes calls. Its KeyStore
 // answers load(null), containsAlias and getEntry(alias, null); its AES KeyGenerator takes a
 // KeyGenParameterSpec and keeps a random AES key under the spec's alias. Keys live in memory for
 // the process. The AES-GCM work itself stays with the JDK's own Cipher.

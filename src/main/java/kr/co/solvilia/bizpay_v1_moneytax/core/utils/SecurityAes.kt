@@ -10,7 +10,7 @@ import javax.crypto.SecretKey
 import javax.crypto.spec.GCMParameterSpec
 
 @Stable
-class SecruritAes(private val alias: String = "bizBookKey@)@%"){
+class SecurityAes(private val alias: String = "bizBookKey@)@%"){
 
     init {
         generateKeyIfNeeded()

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import stubs.AndroidKeyStoreStandIn
 
 @RunWith(AndroidJUnit4::class)
-class SecruritAesTest {
+class SecurityAesTest {
     @After
     fun tearDown() = resetApp()
 
@@ -19,9 +19,9 @@ class SecruritAesTest {
     fun aTextEncryptedWithTheKeystoreKeyDecryptsBackWithTheSameAlias() {
         Security.addProvider(AndroidKeyStoreStandIn())
 
-        val (iv, encrypted) = SecruritAes("test-alias").encrypt("kim:kim5678")
+        val (iv, encrypted) = SecurityAes("test-alias").encrypt("kim:kim5678")
 
         assertNotEquals("kim:kim5678", String(encrypted, Charsets.UTF_8))
-        assertEquals("kim:kim5678", SecruritAes("test-alias").decrypt(encrypted, iv))
+        assertEquals("kim:kim5678", SecurityAes("test-alias").decrypt(encrypted, iv))
     }
 }
