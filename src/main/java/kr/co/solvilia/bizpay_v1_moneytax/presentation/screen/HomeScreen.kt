@@ -196,9 +196,9 @@ fun HomeScreen(navController: NavController) {
                 LazyColumn(modifier = Modifier.fillMaxSize()) {
                     items(
                         count = items.size,
-                        key = ItemKeyFunction({ _, sms -> sms.id }, items),
-                        contentType = ItemContentTypeFunction(items),
-                        itemContent = ItemContent(items, selectedItems, smsList, entityList).content
+                        key = SmsItemKey({ _, sms -> sms.id }, items),
+                        contentType = SmsItemContentType(items),
+                        itemContent = SmsItemContent(items, selectedItems, smsList, entityList).content
                     )
                 }
             }

@@ -35,7 +35,7 @@ class BankCompanyViewModel(
 
             // Local rows only mark which codes are selected; names and numbers come from the
             // server list.
-            val selectedBankCods = localBankCompanies.map { it.bankCd }.toSet()
+            val selectedBankCds = localBankCompanies.map { it.bankCd }.toSet()
             // A failed remote call gives an empty list, not the local data.
             val allBankCompanies =
                 when (val remote = BankCompanyService.getBankCompanyList()) {
@@ -57,7 +57,7 @@ class BankCompanyViewModel(
 
             // A saved code missing from the remote list is dropped, and after a failed remote call
             // the callback gets an empty list.
-            val selectedCompanies = allBankCompanies.filter { it.bankCd in selectedBankCods }
+            val selectedCompanies = allBankCompanies.filter { it.bankCd in selectedBankCds }
             onSelectedSync(selectedCompanies)
 
             _isLoading.value = false

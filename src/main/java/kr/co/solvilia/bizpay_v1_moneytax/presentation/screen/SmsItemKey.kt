@@ -2,7 +2,7 @@ package kr.co.solvilia.bizpay_v1_moneytax.presentation.screen
 
 import kr.co.solvilia.bizpay_v1_moneytax.data.local.db.entity.SmsEntity
 
-class ItemKeyFunction(
+class SmsItemKey(
     private val key: (Int, SmsEntity) -> Any,
     private val items: List<SmsEntity>
 ) : (Int) -> Any {

@@ -2,7 +2,7 @@ package kr.co.solvilia.bizpay_v1_moneytax.presentation.screen
 
 import kr.co.solvilia.bizpay_v1_moneytax.data.local.db.entity.SmsEntity
 
-class ItemContentTypeFunction(
+class SmsItemContentType(
     private val items: List<SmsEntity>
 ) : (Int) -> Any? {
     /**

@@ -10,7 +10,7 @@ import kr.co.solvilia.bizpay_v1_moneytax.data.local.db.entity.ExternalAbstractEn
 import kr.co.solvilia.bizpay_v1_moneytax.data.local.db.entity.SmsEntity
 import kr.co.solvilia.bizpay_v1_moneytax.domain.model.SmsSelectionModel
 
-class ItemContent(
+class SmsItemContent(
     private val items: List<SmsEntity>,
     private val selectedItems: MutableState<List<SmsSelectionModel>>,
     private val smsList: State<List<SmsEntity>>,
