@@ -45,7 +45,7 @@ object NotificationUtil {
     private fun hasPostNotificationsPermission(context: Context): Boolean {
         // API 33 (Android 13) introduced the runtime POST_NOTIFICATIONS permission, so older
         // versions need no check.
-        if (Build.VERSION.SDK_INT < 33) return true
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return true
         return ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.POST_NOTIFICATIONS
